@@ -1,0 +1,40 @@
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.GridLayout;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class GeneralInfoDialog extends JDialog {
+
+
+    public GeneralInfoDialog (Frame parent, String message) {
+	//Setup dialog....
+	super(parent,"P2PBAZAAR MESSAGE", false);
+	JLabel lb1;
+	JPanel p;
+	
+	lb1 = new JLabel( message);
+
+	p = new JPanel();
+	p.add( lb1 );
+
+	p.setLayout( new GridLayout(0, 1) );
+	
+	getContentPane().add( p );
+	pack();
+
+    }
+
+    public void showDialog(Component parent, int width, int height) {
+	setLocationRelativeTo( parent );
+	setSize(width, height);
+	setVisible(true);
+    }
+
+    public void hideDialog() {
+	setVisible(false);
+	dispose();
+    }
+}
