@@ -98,7 +98,7 @@ public class DBHelper {
       PreparedStatement ps = con.prepareStatement(query);
       ps.setString(1, userName);
       ResultSet rs = ps.executeQuery();
-      if (rs == null)
+      if (rs == null || !rs.next())
         return null;
       String un = rs.getString(1);
       if (userName == null) 
@@ -129,7 +129,7 @@ public class DBHelper {
       PreparedStatement ps = con.prepareStatement(query);
       ps.setString(1, userName);
       ResultSet rs = ps.executeQuery();
-      if (rs == null)
+      if (rs == null || !rs.next())
         return false;
       String password = rs.getString(1);
       if (password == null || passwordAttempt == null)
@@ -162,7 +162,7 @@ public class DBHelper {
       PreparedStatement ps = con.prepareStatement(query);
       ps.setString(1, communityName);
       ResultSet rs = ps.executeQuery();
-      if (rs == null)
+      if (rs == null || !rs.next())
         return users;
       String userString = rs.getString(1);
       if (userString == null)

@@ -33,6 +33,11 @@ public class Sax implements DocumentHandler {
     protected static String showing;
     protected static String totMatches;
 
+    static {
+        if (System.getProperty("org.xml.sax.parser") == null)
+            System.setProperty("org.xml.sax.parser", "org.xml.sax.helpers.XMLReaderAdapter");
+    }
+
     public static void main(String[] arg) throws IOException
     {
         if (arg.length != 1)
