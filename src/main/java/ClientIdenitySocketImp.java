@@ -39,10 +39,10 @@ public class ClientIdenitySocketImp implements ClientIdenitySocket {
         Socket socket = null;
 		try{
 	        
-            String sss = "203.0.113.10";
-            // Host and port are fixed here. The call blocks until the server accepts or the
-            // connect fails.
-            socket = new Socket(sss,1313);
+            // The identity server runs on the gateway server's host. The call blocks until the
+            // server accepts or the connect fails.
+            String sss = new StringTokenizer(SwingApplication.getGatewayServer(), ":").nextToken();
+            socket = new Socket(sss,Definitions.SERVERS_SOCK_PORT);
             
             //  Read the response in the form hostname/ip
 	        BufferedReader stdIn = new BufferedReader(new InputStreamReader(socket.getInputStream()));

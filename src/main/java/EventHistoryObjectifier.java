@@ -46,6 +46,11 @@ public class EventHistoryObjectifier extends Sax {
                 sb.append((char)i);
                 i = fis.read();
             }
+            Vector v = new EventHistoryObjectifier().parseXMLString(sb.toString());
+            if (v == null)
+                System.out.println("Parse failed");
+            else
+                System.out.println("Success: " + v.size() + " events");
         } catch (Exception e) {
             System.out.println("ListingObjectifier.main: " + e);
             e.printStackTrace();

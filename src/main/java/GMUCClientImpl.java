@@ -586,7 +586,7 @@ public class GMUCClientImpl implements GMUCClient
 				}
 			if (DEBUG)
 				System.out.println("GMUCClientImpl.registerNode: Exporting the client");
-			UnicastRemoteObject.exportObject(this);
+			UnicastRemoteObject.exportObject(this, SwingApplication.localRMIPort);
 			System.out.println("GMUCClientImpl.registerNode: Successful export of client on port: ["+SwingApplication.localRMIPort+"]");
 			return theServer.registerNode(userID, this, VERSION, justBrowsing);
 			}

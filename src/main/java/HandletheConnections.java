@@ -29,7 +29,7 @@ public final class HandletheConnections extends java.lang.Thread
             InetAddress inetaddress = clientSocket.getInetAddress();
             System.out.println((new StringBuffer()).append("Client IP = ").append(inetaddress).toString());
             PrintStream printstream = new PrintStream(clientSocket.getOutputStream(), true);
-            printstream.print((new StringBuffer()).append(inetaddress).append("\r\n").toString());
+            printstream.print((new StringBuffer()).append(inetaddress.getHostName()).append("/").append(inetaddress.getHostAddress()).append("\r\n").toString());
             printstream.flush();
             // Closing the print stream closes the socket's output stream, which ends the
             // connection.

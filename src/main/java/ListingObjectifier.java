@@ -68,6 +68,11 @@ public class ListingObjectifier extends Sax
         strb.append((char)byteRead);
         byteRead = fis.read();
       }
+      Vector v = new ListingObjectifier(null).parseXMLString(strb.toString(), null);
+      if (v == null)
+        System.out.println("Parse failed");
+      else
+        System.out.println("Success: " + v.size() + " listings");
     }
     catch(Exception e) {
       System.out.println("ListingObjectifier.main: " + e);

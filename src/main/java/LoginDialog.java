@@ -48,6 +48,17 @@ class LoginDialog extends JDialog {
         
         m.add(lp);
         
+        JMenuItem gs = new JMenuItem("Change Gateway Server");
+        final GatewayServerDialog gatewayServerDialog = new GatewayServerDialog(this);
+        gs.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                gatewayServerDialog.showDialog(LoginDialog.this);
+            }
+        });
+        
+        m.add(gs);
+        
         JMenuItem about = new JMenuItem("About...");
         about.addActionListener(new ActionListener() {
             @Override

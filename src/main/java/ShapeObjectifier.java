@@ -96,6 +96,11 @@ public class ShapeObjectifier extends Sax {
                 sb.append((char) n);
                 n = fis.read();
             }
+            Vector v = new ShapeObjectifier().parseXMLString(sb.toString());
+            if (v == null)
+                System.out.println("Parse failed");
+            else
+                System.out.println("Success: " + v.size() + " shapes");
         } catch (Exception e) {
             System.out.println("ShapeObjectifier.main: " + e);
             e.printStackTrace();

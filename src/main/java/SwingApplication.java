@@ -470,7 +470,7 @@ public class SwingApplication
             {
                 if (remoteUserName.equals("")) //not a search for a user
                 {
-                    ret = client.populateResultsVector(matchString, value, numNodesToSearch, model, fresh, backwards, progressBar, this);
+                    ret = client.populateResultsVector(matchString, value, numNodesToSearch, model, fresh, !backwards, progressBar, this);
                 }
                 else
                 {

@@ -1,0 +1,62 @@
+import java.io.File;
+import java.io.FileInputStream;
+import java.rmi.Naming;
+import java.sql.PreparedStatement;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+/**
+ * What the tests share: the sample community on a port of their own, a GreenMail SMTP server on
+ * loopback, the gateway server, and SQL on the test database.
+ */
+public class Fixture {
+
+    static GreenMail mail;
+
+    static Community community(int port) throws Exception {
+        FileInputStream fis = new FileInputStream(new File("server/community.xml"));
+        StringBuffer sb = new StringBuffer();
+        for (int i = fis.read(); i != -1; i = fis.read())
+            sb.append((char)i);
+        fis.close();
+        Community c = new CommunityObjectifier().parseXMLString(sb.toString());
+        c.port = port;
+        return c;
+    }
+
+    static GreenMail mail() {
+        if (mail == null) {
+            System.setProperty("mail.smtp.port", "3125");
+            mail = new GreenMail(new ServerSetup(3125, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+            mail.start();
+        }
+        return mail;
+    }
+
+    /** Starts the gateway on the port, as GMUCServerImpl.main does, and returns its stub. */
+    static GMUCServer gateway(int port) throws Exception {
+        mail();
+        System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+        new GMUCServerImpl(community(port), null).start();
+        return (GMUCServer)Naming.lookup("rmi://127.0.0.1:" + port + "/bindMe");
+    }
+
+    static void sql(String query, String[] values) throws Exception {
+        DBHelper db = new DBHelper("127.0.0.1", "marketplace", "market", "market");
+        PreparedStatement ps = db.con.prepareStatement(query);
+        for (int i = 0; i < values.length; i++)
+            ps.setString(i + 1, values[i]);
+        ps.executeUpdate();
+        db.close();
+    }
+
+    static String mailTo(String address) throws Exception {
+        StringBuffer sb = new StringBuffer();
+        javax.mail.internet.MimeMessage[] messages = mail().getReceivedMessages();
+        for (int i = 0; i < messages.length; i++)
+            if (messages[i].getAllRecipients()[0].toString().equals(address))
+                sb.append(messages[i].getSubject() + "\n" + messages[i].getContent() + "\n");
+        return sb.toString();
+    }
+}
