@@ -42,6 +42,18 @@ public class Fixture {
         return (GMUCServer)Naming.lookup("rmi://127.0.0.1:" + port + "/bindMe");
     }
 
+    /** The gateway with the identity server beside it, as a client on this machine needs them. */
+    static GMUCServer gatewayAndIdentity(int port) throws Exception {
+        Thread identity = new Thread() {
+            public void run() {
+                new ServerIdentitySocketImp().runServer();
+            }
+        };
+        identity.setDaemon(true);
+        identity.start();
+        return gateway(port);
+    }
+
     static void sql(String query, String[] values) throws Exception {
         DBHelper db = new DBHelper("127.0.0.1", "marketplace", "market", "market");
         PreparedStatement ps = db.con.prepareStatement(query);
