@@ -157,7 +157,12 @@ public class ListingObjectifier extends Sax
     	    eventHistory = new Hashtable();// recreate hash table for each event
     	}
     else
-    	tagType = name;
+    	{
+    	    tagType = name;
+    	    // An empty element still counts as present, though the parser reports no text for it.
+    	    if (processingListing && !processingEventHistory)
+    	    	dataCollected.put(name, "");
+    	}
   }
 
 

@@ -134,6 +134,47 @@ public class Gui {
         return (JTextComponent)all(root, JTextComponent.class).elementAt(index);
     }
 
+    static javax.swing.JTable table(Container root, final javax.swing.table.TableModel model) {
+        Vector tables = all(root, javax.swing.JTable.class);
+        for (int i = 0; i < tables.size(); i++)
+            if (((javax.swing.JTable)tables.elementAt(i)).getModel() == model)
+                return (javax.swing.JTable)tables.elementAt(i);
+        throw new AssertionError("no table");
+    }
+
+    static void select(final javax.swing.table.TableModel model, final int row) throws Exception {
+        final javax.swing.JTable t = table(SwingApplication.mainFrame, model);
+        edt(new Runnable() {
+            public void run() {
+                t.setRowSelectionInterval(row, row);
+            }
+        });
+    }
+
+    /** Answers the file chooser that is showing with the file. */
+    static void choose(final java.io.File file) throws Exception {
+        long end = System.currentTimeMillis() + WAIT;
+        while (System.currentTimeMillis() < end) {
+            Window[] ws = Window.getWindows();
+            for (int i = 0; i < ws.length; i++) {
+                Vector choosers = ws[i].isShowing() ? all(ws[i], javax.swing.JFileChooser.class) : new Vector();
+                if (!choosers.isEmpty()) {
+                    final javax.swing.JFileChooser fc = (javax.swing.JFileChooser)choosers.elementAt(0);
+                    edt(new Runnable() {
+                        public void run() {
+                            fc.setSelectedFile(file);
+                            fc.approveSelection();
+                        }
+                    });
+                    Thread.sleep(300);
+                    return;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no file chooser");
+    }
+
     /**
      * Starts SwingApplication.main and logs in through its dialogs: the welcome message, the
      * login dialog with its Settings menu (listen port, gateway server), the community dialog.
