@@ -122,12 +122,30 @@ public class Gui {
         Thread.sleep(300);
     }
 
+    /** Closes the window as its close box does. */
+    static void close(final Window w) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        Thread.sleep(200);
+    }
+
     static void type(final JTextComponent field, final String text) throws Exception {
         edt(new Runnable() {
             public void run() {
                 field.setText(text);
             }
         });
+    }
+
+    static JTextComponent editable(Container root) {
+        Vector fields = all(root, JTextComponent.class);
+        for (int i = 0; i < fields.size(); i++)
+            if (((JTextComponent)fields.elementAt(i)).isEditable())
+                return (JTextComponent)fields.elementAt(i);
+        throw new AssertionError("no editable field");
     }
 
     static JTextComponent field(Container root, int index) {
@@ -147,6 +165,18 @@ public class Gui {
         edt(new Runnable() {
             public void run() {
                 t.setRowSelectionInterval(row, row);
+            }
+        });
+    }
+
+    static void doubleClick(final javax.swing.table.TableModel model, final int row) throws Exception {
+        select(model, row);
+        final javax.swing.JTable t = table(SwingApplication.mainFrame, model);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                java.awt.Rectangle r = t.getCellRect(row, 0, true);
+                t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, r.x + 1, r.y + 1, 2, false));
             }
         });
     }
