@@ -115,6 +115,13 @@ public class Peer {
             } else if (command.equals("tabs")) {
                 JTabbedPane tabs = (JTabbedPane)Gui.all(SwingApplication.mainFrame, JTabbedPane.class).elementAt(0);
                 System.out.println("> tabs " + tabs.getTabCount());
+            } else if (command.equals("exit")) {
+                Gui.click(SwingApplication.mainFrame, "Exit...");
+                Gui.answer("Exit");
+                Gui.answer("Save listings before exit?");
+                Gui.choose(new File(st.nextToken()));
+                Gui.answer("Save events before exit?");
+                Gui.choose(new File(st.nextToken()));
             } else if (command.equals("message")) {
                 System.out.println("> message " + Gui.answer(null).replace('\n', ' '));
             }
