@@ -122,6 +122,37 @@ public class Gui {
         Thread.sleep(300);
     }
 
+    /** One panel of the Chat tab: 0 person to person, 1 group chat, 2 whiteboard. */
+    static Container chatPanel(int index) {
+        javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane)all(SwingApplication.mainFrame, javax.swing.JTabbedPane.class).elementAt(0);
+        return (Container)((javax.swing.JTabbedPane)tabs.getComponentAt(3)).getComponentAt(index);
+    }
+
+    /** Fills the chat panel's fields and presses its start button. */
+    static void startChat(int panel, String[] values) throws Exception {
+        Container c = chatPanel(panel);
+        for (int i = 0; i < values.length; i++)
+            type(field(c, i), values[i]);
+        click(c, panel == 2 ? "Start whiteboard session" : "Start chat session");
+    }
+
+    /** Types into the chat window with the title and sends. */
+    static void say(String title, String text) throws Exception {
+        Window w = window(null, title);
+        type(editable(w), text);
+        click(w, "Send");
+    }
+
+    /** The conversation of each chat window that shows. */
+    static String chats() throws Exception {
+        StringBuffer sb = new StringBuffer();
+        Window[] ws = Window.getWindows();
+        for (int i = 0; i < ws.length; i++)
+            if (ws[i].isShowing() && (ws[i] instanceof CommunicationDialog || ws[i] instanceof GroupCommunicationDialog))
+                sb.append("[" + title(ws[i]) + "]" + ((JTextComponent)Peer.field(ws[i], "conversationTextArea")).getText().replace('\n', ' '));
+        return sb.toString();
+    }
+
     /** Closes the window as its close box does. */
     static void close(final Window w) throws Exception {
         edt(new Runnable() {

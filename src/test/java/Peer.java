@@ -122,6 +122,18 @@ public class Peer {
                 Gui.choose(new File(st.nextToken()));
                 Gui.answer("Save events before exit?");
                 Gui.choose(new File(st.nextToken()));
+            } else if (command.equals("chats")) {
+                System.out.println("> chats " + Gui.chats());
+            } else if (command.equals("say")) {
+                Gui.say(st.nextToken(), st.nextToken());
+                System.out.println("> said");
+            } else if (command.equals("join")) {
+                int panel = Integer.parseInt(st.nextToken());
+                Gui.startChat(panel, new String[] {st.nextToken(), st.nextToken()});
+                System.out.println("> joined");
+            } else if (command.equals("disable")) {
+                Gui.click(Gui.chatPanel(0), "Disable Chat");
+                System.out.println("> disabled");
             } else if (command.equals("message")) {
                 System.out.println("> message " + Gui.answer(null).replace('\n', ' '));
             }
