@@ -134,6 +134,12 @@ public class Peer {
             } else if (command.equals("disable")) {
                 Gui.click(Gui.chatPanel(0), "Disable Chat");
                 System.out.println("> disabled");
+            } else if (command.equals("board")) {
+                System.out.println("> board " + WhiteBoardTest.shapes("local") + " shared " + WhiteBoardTest.shapes("shared"));
+            } else if (command.equals("clone")) {
+                Gui.click(Gui.window(WhiteBoardDialog.class, null), "Clone Network Display");
+                Gui.click(Gui.window(WhiteBoardDialog.class, null), "Send");
+                System.out.println("> cloned");
             } else if (command.equals("message")) {
                 System.out.println("> message " + Gui.answer(null).replace('\n', ' '));
             }
