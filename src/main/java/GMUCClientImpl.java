@@ -580,6 +580,7 @@ public class GMUCClientImpl implements GMUCClient
 				{
 					if (DEBUG)
 						System.out.println("UN-Exporting the Client");
+					UnicastRemoteObject.unexportObject(this, true);
 				}
 				catch (Exception e)
 				{

@@ -13,6 +13,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 public class Fixture {
 
     static GreenMail mail;
+    static GMUCServerImpl server;
 
     static Community community(int port) throws Exception {
         FileInputStream fis = new FileInputStream(new File("server/community.xml"));
@@ -38,7 +39,8 @@ public class Fixture {
     static GMUCServer gateway(int port) throws Exception {
         mail();
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        new GMUCServerImpl(community(port), null).start();
+        server = new GMUCServerImpl(community(port), null);
+        server.start();
         return (GMUCServer)Naming.lookup("rmi://127.0.0.1:" + port + "/bindMe");
     }
 
