@@ -581,6 +581,8 @@ public class GMUCClientImpl implements GMUCClient
 					if (DEBUG)
 						System.out.println("UN-Exporting the Client");
 					UnicastRemoteObject.unexportObject(this, true);
+					// The old listener lets go of the port only once its pending accept returns.
+					Thread.sleep(Definitions.SECOND);
 				}
 				catch (Exception e)
 				{

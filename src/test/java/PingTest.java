@@ -30,9 +30,7 @@ public class PingTest {
         UnicastRemoteObject.unexportObject(Fixture.server, true);
         GMUCServerImpl restarted = new GMUCServerImpl(Fixture.community(11099), null);
         Fixture.server.registry.rebind("bindMe", restarted);
-        // after a failed attempt the ping thread tries again sooner, as here
-        for (int i = 0; i < 3 && restarted.getPeerNodeArray("alice") == null; i++)
-            SwingApplication.client.testNodeForFailure();
+        SwingApplication.client.testNodeForFailure();
         assertTrue(restarted.dumpStats().contains("alice: [Books]"));
         assertNotNull(restarted.getPeerNodeArray("alice"));
     }
