@@ -78,7 +78,10 @@ public class ClientIdenitySocketImp implements ClientIdenitySocket {
     }
     
     // main function 
+    // The optional argument is the gateway server, host:port, whose host runs the identity server.
     public static void main(String[] args){
+       if (args.length > 0)
+           SwingApplication.setGatewayServer(args[0]);
        new ClientIdenitySocketImp();
     }
 }

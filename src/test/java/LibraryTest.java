@@ -1,0 +1,147 @@
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.Test;
+
+/**
+ * Jobs 19 to 22: the identity server, SendMail, Logger, and the mains of the parsers, helpers
+ * and dialogs.
+ */
+public class LibraryTest {
+
+    /** Runs a main in a JVM of its own, in the directory, and returns what it printed. */
+    static String run(File dir, String[] jvm, String[] args) throws Exception {
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        java.util.Vector command = new java.util.Vector();
+        command.addElement(System.getProperty("java.home") + "/bin/java");
+        command.addElement("-cp");
+        command.addElement(cp);
+        for (int i = 0; i < jvm.length; i++)
+            command.addElement(jvm[i]);
+        for (int i = 0; i < args.length; i++)
+            command.addElement(args[i]);
+        ProcessBuilder pb = new ProcessBuilder(command);
+        pb.directory(dir);
+        pb.redirectErrorStream(true);
+        Process p = pb.start();
+        StringBuffer sb = new StringBuffer();
+        BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        for (String line = r.readLine(); line != null; line = r.readLine())
+            sb.append(line + "\n");
+        p.waitFor();
+        return sb.toString();
+    }
+
+    static String run(String[] args) throws Exception {
+        return run(new File("."), new String[0], args);
+    }
+
+    static File write(String text) throws Exception {
+        File f = File.createTempFile("data", ".xml");
+        FileWriter w = new FileWriter(f);
+        w.write(text);
+        w.close();
+        return f;
+    }
+
+    @Test
+    public void identityServerAnswersHostAndAddress() throws Exception {
+        Thread identity = new Thread() {
+            public void run() {
+                new ServerIdentitySocketImp().runServer();
+            }
+        };
+        identity.setDaemon(true);
+        identity.start();
+        Thread.sleep(500);
+        String out = run(new String[] {"ClientIdenitySocketImp", "127.0.0.1:11099"});
+        assertTrue(out, out.contains("got the clientIP 127.0.0.1"));
+    }
+
+    @Test
+    public void sendMailPlainHtmlAttachmentAndAlternative() throws Exception {
+        Fixture.mail();
+        assertEquals(0, SendMail.sendMailMessage("plain@localhost", "s@localhost", "plain", "just text", null, null, "127.0.0.1"));
+        assertEquals(0, SendMail.sendMailMessageHTML("html@localhost", "s@localhost", "html", "<b>bold</b>", null, null, "127.0.0.1"));
+        assertEquals(0, SendMail.sendMailWithAttachment("attach@localhost", "s@localhost", "attach", "see file", null, null,
+            "127.0.0.1", new File("server/schema.sql").getAbsolutePath()));
+        assertEquals(0, SendMail.sendMailMessageHTMLMM("alt@localhost", "s@localhost", "alt", "<i>rich</i>", "poor", null, null,
+            "127.0.0.1", "id1", null).getReturnCode());
+        assertEquals(-1, SendMail.sendMailMessage((String)null, "s@localhost", "none", "x", null, null, "127.0.0.1"));
+
+        MimeMessage[] got = Fixture.mail.getReceivedMessages();
+        assertEquals(4, got.length);
+        assertTrue(got[0].isMimeType("text/plain"));
+        assertTrue(got[1].isMimeType("text/html"));
+        Multipart attached = (Multipart)got[2].getContent();
+        assertEquals("schema.sql", attached.getBodyPart(attached.getCount() - 1).getFileName());
+        assertTrue(got[3].isMimeType("multipart/alternative"));
+        assertEquals("poor", ((Multipart)got[3].getContent()).getBodyPart(0).getContent());
+    }
+
+    @Test
+    public void loggerWritesTerminalFileAndMail() throws Exception {
+        Fixture.mail();
+        File dir = Files.createTempDirectory("log").toFile();
+        run(dir, new String[] {"-Dmail.smtp.host=127.0.0.1", "-Dmail.smtp.port=3125"}, new String[] {"Logger"});
+        String log = new String(Files.readAllBytes(new File(dir, "LOG").toPath()));
+        assertTrue(log.contains("To term only"));
+        assertTrue(log.contains("To file only"));
+        assertFalse(log.contains("To email only"));
+        String mailed = Fixture.mailTo("alerts@mail.example");
+        assertTrue(mailed.contains("To email only"));
+        assertTrue(mailed.contains("To all three"));
+        assertFalse(mailed.contains("To file only"));
+    }
+
+    @Test
+    public void parserAndHelperMains() throws Exception {
+        assertTrue(run(new String[] {"CommunityObjectifier", "server/community.xml"}).contains("Success"));
+        File listings = write("<root>" + new FixedPriceListing("Books", "atlas", "1", null, "alice", "k1", null, "d", null).toXMLString() + "</root>");
+        assertTrue(run(new String[] {"ListingObjectifier", listings.getPath()}).contains("Success: 1 listings"));
+        File events = write("<root>" + new EventHistory(2, "Books", "atlas", "$1.00", "bob", "k1", "today").toXMLString() + "</root>");
+        assertTrue(run(new String[] {"EventHistoryObjectifier", events.getPath()}).contains("Success: 1 events"));
+        File shapes = write("<root>" + new WBRectangle(java.awt.Color.red, 1, 2, 30, 40).toXMLString() + "</root>");
+        assertTrue(run(new String[] {"ShapeObjectifier", shapes.getPath()}).contains("Success: 1 shapes"));
+        assertTrue(run(new String[] {"XMLGen"}).contains("HI  &amp;  THERE"));
+        assertFalse(run(new String[] {"Sax", events.getPath()}).contains("Exception"));
+        assertTrue(run(new String[] {"DBHelper", "127.0.0.1", "marketplace", "market", "market"}).contains("DB connection success"));
+        assertTrue(run(new String[] {"DBHelper", "127.0.0.1", "marketplace", "market", "wrong"}).contains("DB connection failed"));
+    }
+
+    /** Starts a dialog's main on a thread of its own, since the dialog is modal, and disposes it. */
+    static void showAndClose(final String main, final String[] args, Class dialog) throws Exception {
+        new Thread() {
+            public void run() {
+                try {
+                    Class.forName(main).getMethod("main", new Class[] {String[].class}).invoke(null, new Object[] {args});
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+        final java.awt.Window w = Gui.window(dialog, null);
+        Gui.edt(new Runnable() {
+            public void run() {
+                w.dispose();
+            }
+        });
+    }
+
+    @Test
+    public void dialogMainsOpen() throws Exception {
+        showAndClose("CommunicationDialog", new String[0], CommunicationDialog.class);
+        showAndClose("GroupCommunicationDialog", new String[0], CommunicationDialog.class);
+        showAndClose("TextDialog", new String[0], TextDialog.class);
+        showAndClose("WhiteBoardDialog", new String[0], WhiteBoardDialog.class);
+        showAndClose("NewListingPanel", new String[] {"server/community.xml"}, NewListingPanel.class);
+    }
+}
