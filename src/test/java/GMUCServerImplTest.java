@@ -150,7 +150,37 @@ public class GMUCServerImplTest {
         assertTrue(gateway.testNodeForFailure("frank", SwingApplication.VERSION));
         UnicastRemoteObject.unexportObject(client, true);
         assertFalse(gateway.testNodeForFailure("frank", SwingApplication.VERSION));
-        gateway.checkAndRemovePossibleBadNode("frank");
+        // what StaleNodeReaper does every ten minutes
+        Fixture.server.cleanOutStaleNodes();
         assertNull(gateway.getPeerNodeArray("frank"));
+    }
+
+    @Test
+    public void merchantInfoNeedsThePassword() throws Exception {
+        assertEquals("alice@localhost", gateway.getMerchantInfo("alice", "alice").getUser().email);
+        assertNull(gateway.getMerchantInfo("alice", "wrong"));
+        assertFalse(gateway.getMerchantInfo("nobody").isSuccess());
+    }
+
+    @Test
+    public void commandLineStartStatsAndShutdown() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("server").toFile();
+        java.io.File xml = new java.io.File(dir, "community.xml");
+        String text = new String(java.nio.file.Files.readAllBytes(new java.io.File("server/community.xml").toPath()));
+        java.nio.file.Files.write(xml.toPath(), text.replace("<port>1099</port>", "<port>11299</port>").getBytes());
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        ProcessBuilder pb = new ProcessBuilder(new String[] {System.getProperty("java.home") + "/bin/java", "-cp", cp,
+            "GMUCServerImpl", xml.getPath()});
+        pb.directory(dir);
+        Process server = pb.start();
+        String stats = "";
+        for (int i = 0; i < 50 && !stats.contains("Community: market"); i++) {
+            Thread.sleep(200);
+            stats = LibraryTest.run(new String[] {"GMUCServerImpl", "-stats", "127.0.0.1:11299"});
+        }
+        assertTrue(stats, stats.contains("Community: market\nNodes: 0"));
+        LibraryTest.run(new String[] {"GMUCServerImpl", "-shutdown", "127.0.0.1:11299"});
+        assertEquals(0, server.waitFor());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "server.log").toPath())).contains("GMUCServerImpl.shutDown: market"));
     }
 }
