@@ -52,26 +52,22 @@ public class EventsAndMenuTest {
         assertEquals(2, SwingApplication.eventTableModel.getRowCount());
     }
 
+    static void chooseColour(String item, String title, final Color colour) throws Exception {
+        Gui.click(SwingApplication.mainFrame, item);
+        final JColorChooser chooser = (JColorChooser)Gui.all(Gui.window(null, title), JColorChooser.class).elementAt(0);
+        Gui.edt(new Runnable() {
+            public void run() {
+                chooser.setColor(colour);
+            }
+        });
+        Gui.click(Gui.window(null, title), "OK");
+    }
+
     @Test
     public void colourMenusRecolourTheWindow() throws Exception {
-        Gui.click(SwingApplication.mainFrame, "Background Color...");
-        final JColorChooser chooser = (JColorChooser)Gui.all(Gui.window(null, "Choose Background Color"), JColorChooser.class).elementAt(0);
-        Gui.edt(new Runnable() {
-            public void run() {
-                chooser.setColor(Color.orange);
-            }
-        });
-        Gui.click(Gui.window(null, "Choose Background Color"), "OK");
+        chooseColour("Background Color...", "Choose Background Color", Color.orange);
         assertEquals(Color.orange, SwingApplication.mainFrame.getContentPane().getBackground());
-
-        Gui.click(SwingApplication.mainFrame, "Foreground Color...");
-        final JColorChooser fore = (JColorChooser)Gui.all(Gui.window(null, "Choose Foreground Color"), JColorChooser.class).elementAt(0);
-        Gui.edt(new Runnable() {
-            public void run() {
-                fore.setColor(Color.blue);
-            }
-        });
-        Gui.click(Gui.window(null, "Choose Foreground Color"), "OK");
+        chooseColour("Foreground Color...", "Choose Foreground Color", Color.blue);
         assertEquals(Color.blue, SwingApplication.mainFrame.getContentPane().getForeground());
     }
 
