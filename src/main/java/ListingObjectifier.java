@@ -289,9 +289,9 @@ public class ListingObjectifier extends Sax
       {
         // Community text outside any listing or event must equal the client's community name. A
         // mismatch throws and aborts the parse. A RemoteException while asking is ignored and
-        // parsing goes on.
+        // parsing goes on. Parsed standalone, from main, there is no client to compare with.
         String value = String.valueOf(ch, start, length);
-        if(!value.equals(client.getCommunity().name))
+        if(client != null && !value.equals(client.getCommunity().name))
           throw new SAXException("Community of listings is mismatched");
           
       }

@@ -105,7 +105,7 @@ public class LibraryTest {
     @Test
     public void parserAndHelperMains() throws Exception {
         assertTrue(run(new String[] {"CommunityObjectifier", "server/community.xml"}).contains("Success"));
-        File listings = write("<root>" + new FixedPriceListing("Books", "atlas", "1", null, "alice", "k1", null, "d", null).toXMLString() + "</root>");
+        File listings = write("<root><community>market</community>" + new FixedPriceListing("Books", "atlas", "1", null, "alice", "k1", null, "d", null).toXMLString() + "</root>");
         assertTrue(run(new String[] {"ListingObjectifier", listings.getPath()}).contains("Success: 1 listings"));
         File events = write("<root>" + new EventHistory(2, "Books", "atlas", "$1.00", "bob", "k1", "today").toXMLString() + "</root>");
         assertTrue(run(new String[] {"EventHistoryObjectifier", events.getPath()}).contains("Success: 1 events"));
