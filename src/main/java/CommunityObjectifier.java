@@ -68,6 +68,19 @@ public class CommunityObjectifier extends Sax {
     }
   }
 
+  // The community in the named file, or null when it does not parse.
+  public static Community parseFile(String fileName)
+    throws IOException
+  {
+    FileInputStream fis = new FileInputStream(new File(fileName));
+    StringBuffer sb = new StringBuffer();
+    for (int i = fis.read(); i != -1; i = fis.read()) {
+      sb.append((char)i);
+    }
+    fis.close();
+    return new CommunityObjectifier().parseXMLString(sb.toString());
+  }
+
   public Community parseXMLString(String protocolString)
     throws IOException
   {

@@ -1,5 +1,3 @@
-import java.io.File;
-import java.io.FileInputStream;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
@@ -449,12 +447,7 @@ public class GMUCServerImpl extends UnicastRemoteObject implements GMUCServer
 				"       GMUCServerImpl -stats <host:port>\n       GMUCServerImpl -shutdown <host:port>");
 			System.exit(1);
 		}
-		FileInputStream fis = new FileInputStream(new File(args[0]));
-		StringBuffer sb = new StringBuffer();
-		for (int i = fis.read(); i != -1; i = fis.read())
-			sb.append((char)i);
-		fis.close();
-		Community community = new CommunityObjectifier().parseXMLString(sb.toString());
+		Community community = CommunityObjectifier.parseFile(args[0]);
 		if (community == null)
 		{
 			System.err.println("GMUCServerImpl.main: cannot read community file " + args[0]);

@@ -790,11 +790,7 @@ public class NewListingPanel extends JDialog {
      */
     public static void main(String[] args) throws java.io.IOException {
 	// The categories come from a community file, as the server reads it.
-	java.io.FileInputStream fis = new java.io.FileInputStream(args[0]);
-	StringBuffer sb = new StringBuffer();
-	for (int i = fis.read(); i != -1; i = fis.read())
-	    sb.append((char)i);
-	SwingApplication.setCommunity(new CommunityObjectifier().parseXMLString(sb.toString()));
+	SwingApplication.setCommunity(CommunityObjectifier.parseFile(args[0]));
 	(new NewListingPanel(new javax.swing.JFrame(), true)).show();
     }
 

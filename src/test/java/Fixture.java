@@ -1,5 +1,3 @@
-import java.io.File;
-import java.io.FileInputStream;
 import java.rmi.Naming;
 import java.sql.PreparedStatement;
 
@@ -16,12 +14,7 @@ public class Fixture {
     static GMUCServerImpl server;
 
     static Community community(int port) throws Exception {
-        FileInputStream fis = new FileInputStream(new File("server/community.xml"));
-        StringBuffer sb = new StringBuffer();
-        for (int i = fis.read(); i != -1; i = fis.read())
-            sb.append((char)i);
-        fis.close();
-        Community c = new CommunityObjectifier().parseXMLString(sb.toString());
+        Community c = CommunityObjectifier.parseFile("server/community.xml");
         c.port = port;
         return c;
     }
