@@ -29,6 +29,17 @@ public class Fixture {
     }
 
     /** Starts the gateway on the port, as GMUCServerImpl.main does, and returns its stub. */
+    /** A JVM of its own on the tests' class path: the JVM options, then the main class and its arguments. */
+    static ProcessBuilder java(String[] jvm, String[] args) {
+        java.util.Vector command = new java.util.Vector();
+        command.addElement(System.getProperty("java.home") + "/bin/java");
+        command.addElement("-cp");
+        command.addElement(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+        command.addAll(java.util.Arrays.asList(jvm));
+        command.addAll(java.util.Arrays.asList(args));
+        return new ProcessBuilder(command).redirectErrorStream(true);
+    }
+
     static GMUCServer gateway(int port) throws Exception {
         mail();
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");

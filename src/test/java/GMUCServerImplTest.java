@@ -168,9 +168,7 @@ public class GMUCServerImplTest {
         java.io.File xml = new java.io.File(dir, "community.xml");
         String text = new String(java.nio.file.Files.readAllBytes(new java.io.File("server/community.xml").toPath()));
         java.nio.file.Files.write(xml.toPath(), text.replace("<port>1099</port>", "<port>11299</port>").getBytes());
-        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        ProcessBuilder pb = new ProcessBuilder(new String[] {System.getProperty("java.home") + "/bin/java", "-cp", cp,
-            "GMUCServerImpl", xml.getPath()});
+        ProcessBuilder pb = Fixture.java(new String[0], new String[] {"GMUCServerImpl", xml.getPath()});
         pb.directory(dir);
         Process server = pb.start();
         String stats = "";

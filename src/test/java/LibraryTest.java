@@ -19,18 +19,8 @@ public class LibraryTest {
 
     /** Runs a main in a JVM of its own, in the directory, and returns what it printed. */
     static String run(File dir, String[] jvm, String[] args) throws Exception {
-        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        java.util.Vector command = new java.util.Vector();
-        command.addElement(System.getProperty("java.home") + "/bin/java");
-        command.addElement("-cp");
-        command.addElement(cp);
-        for (int i = 0; i < jvm.length; i++)
-            command.addElement(jvm[i]);
-        for (int i = 0; i < args.length; i++)
-            command.addElement(args[i]);
-        ProcessBuilder pb = new ProcessBuilder(command);
+        ProcessBuilder pb = Fixture.java(jvm, args);
         pb.directory(dir);
-        pb.redirectErrorStream(true);
         Process p = pb.start();
         StringBuffer sb = new StringBuffer();
         BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));

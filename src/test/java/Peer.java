@@ -22,11 +22,8 @@ public class Peer {
 
     static Peer start(String user, String password, int listenPort, int gatewayPort, boolean browsing) throws Exception {
         Peer peer = new Peer();
-        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        ProcessBuilder pb = new ProcessBuilder(new String[] {System.getProperty("java.home") + "/bin/java", "-cp", cp,
-            "Peer", user, password, "" + listenPort, "" + gatewayPort, "" + browsing});
-        pb.redirectErrorStream(true);
-        peer.process = pb.start();
+        peer.process = Fixture.java(new String[0], new String[] {"Peer", user, password, "" + listenPort, "" + gatewayPort,
+            "" + browsing}).start();
         peer.out = new BufferedReader(new InputStreamReader(peer.process.getInputStream()));
         peer.in = new PrintWriter(peer.process.getOutputStream(), true);
         return peer;
