@@ -50,7 +50,7 @@ public class AuctionListing extends Listing implements Serializable {
             // The pattern is laid out like the text Date.toString() gives, which is what
             // toXMLString writes for endDate. A parse failure is only logged, and the listing is
             // still built with endDate left null.
-            endDate = (new SimpleDateFormat("EEE MMM d hh:mm:ss z yyyyy")).parse(inEndDate);
+            endDate = (new SimpleDateFormat("EEE MMM d HH:mm:ss z yyyyy")).parse(inEndDate);
         } catch (Exception e) {
             System.out.println("Could not create auction listing, date parse exception");
         }

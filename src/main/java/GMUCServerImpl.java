@@ -261,11 +261,13 @@ public class GMUCServerImpl extends UnicastRemoteObject implements GMUCServer
 
 	/**
 	 * One page of the nodes that hold the category (every node with a category when it is null),
-	 * in stamp order. A null stamp starts at the first node; forward, the page starts after the
-	 * node with the stamp; backward, the stamp is the last of the current page and the page
-	 * before it is returned.
+	 * in stamp order. Without back, the page is the nodes after the one with the stamp (from the
+	 * first node when it is null), continueIndex the index after the page and previousLastStamp
+	 * the stamp passed. With back, the stamp is the last node of the page before the current one:
+	 * the page ends with it, continueIndex is its first index and previousLastStamp the stamp of
+	 * the node before it, null when the page starts at the first node.
 	 */
-	public synchronized NodeSearchData getPeerNodesArray(String category, int count, Long stamp, boolean forward)
+	public synchronized NodeSearchData getPeerNodesArray(String category, int count, Long stamp, boolean back)
 	{
 		Vector sorted = new Vector();
 		Enumeration e = nodes.elements();
@@ -290,20 +292,27 @@ public class GMUCServerImpl extends UnicastRemoteObject implements GMUCServer
 			Collections.sort(sorted, new CategoryComparator());
 
 		int total = sorted.size();
-		int start = 0;
-		if (stamp != null)
+		int after = 0;
+		while (stamp != null && after < total && stampAt(sorted, after).longValue() <= stamp.longValue())
+			after++;
+		int start = after;
+		int end = (count < 0) ? total : Math.min(total, after + count);
+		if (back)
 		{
-			while (start < total && ((SortableClientWrapper)sorted.elementAt(start)).sc.getStamp().longValue() <= stamp.longValue())
-				start++;
-			if (!forward)
-				start = (count > 0) ? Math.max(0, ((Math.max(start, 1) - 1) / count) * count - count) : 0;
+			start = (count < 0) ? 0 : Math.max(0, after - count);
+			end = after;
 		}
-		int end = (count < 0) ? total : Math.min(total, start + count);
 		Object[] page = new Object[end - start];
 		for (int i = start; i < end; i++)
 			page[i - start] = ((SortableClientWrapper)sorted.elementAt(i)).sc;
-		Long last = (page.length > 0) ? ((SortableClient)page[page.length - 1]).getStamp() : null;
-		return new NodeSearchData(page, (forward || stamp == null) ? end : start, total, last);
+		if (!back)
+			return new NodeSearchData(page, end, total, stamp);
+		return new NodeSearchData(page, start, total, (start > 0) ? stampAt(sorted, start - 1) : null);
+	}
+
+	Long stampAt(Vector sorted, int index)
+	{
+		return ((SortableClientWrapper)sorted.elementAt(index)).sc.getStamp();
 	}
 
 	public boolean testNodeForFailure(String userID, String version)
@@ -368,6 +377,8 @@ public class GMUCServerImpl extends UnicastRemoteObject implements GMUCServer
 
 	public boolean initiateAuctionWinTransaction(AuctionListing listing)
 	{
+		if (!listing.isReserveMet())
+			return auctionEndedTransaction(listing.getHighBidder(), listing);
 		return mailParties(listing.getHighBidder(), listing, "Auction won", PriceFormat.format(listing.priceFloat), null);
 	}
 

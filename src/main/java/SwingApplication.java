@@ -470,7 +470,7 @@ public class SwingApplication
             {
                 if (remoteUserName.equals("")) //not a search for a user
                 {
-                    ret = client.populateResultsVector(matchString, value, numNodesToSearch, model, fresh, !backwards, progressBar, this);
+                    ret = client.populateResultsVector(matchString, value, numNodesToSearch, model, fresh, backwards, progressBar, this);
                 }
                 else
                 {
@@ -1173,13 +1173,10 @@ public class SwingApplication
                     
                     NewListingPanel newListing = new NewListingPanel(mainFrame, true, l);
                     newListing.show();
-                    if (newListing.isCancelled)
-                    {
-                        return;
-                    }
                     
-                    //get new listing and add it to storage
-                    l = newListing.getListing();
+                    //get new listing, or on cancel the old one, and add it to storage
+                    if (!newListing.isCancelled)
+                        l = newListing.getListing();
                     if (l == null)
                     {
                         System.out.println("listing returned as null, hmmmmm2");

@@ -24,7 +24,7 @@ public class EventsAndMenuTest {
     }
 
     static void closeUnsold(String itemID) throws Exception {
-        Peer.addListing("Auction", "Music", itemID, "Drum " + itemID, "5", "", "");
+        Peer.addListing("Auction", "Music", itemID, "Drum " + itemID, "5", "", "", "");
         ((AuctionListing)SwingApplication.client.localListGet("Music", itemID)).endDate = new java.util.Date(0);
         SwingApplication.client.scanListingsForAuctionClose();
     }

@@ -99,23 +99,30 @@ public class GMUCServerImplTest {
         }
         assertFalse(gateway.addCategory("unknown", "Music", true));
 
+        // as the client asks: a fresh search, then forward with the page's last stamp, back with
+        // the previous one
         NodeSearchData page = gateway.getPeerNodesArray("Music", 2, null, false);
         assertEquals("p0p1", users(page));
         assertEquals(5, page.totalNodes);
-        assertTrue(page.nodesForward() > 0);
+        assertEquals(2, page.continueIndex);
+        assertEquals(-1, page.nodesBackward());
 
-        page = gateway.getPeerNodesArray("Music", 2, page.lastStamp(true), true);
+        page = gateway.getPeerNodesArray("Music", 2, page.lastStamp(false), false);
         assertEquals("p2p3", users(page));
-        page = gateway.getPeerNodesArray("Music", 2, page.lastStamp(true), true);
+        assertEquals(4, page.continueIndex);
+        page = gateway.getPeerNodesArray("Music", 2, page.lastStamp(false), false);
         assertEquals("p4", users(page));
         assertEquals(0, page.nodesForward());
 
-        page = gateway.getPeerNodesArray("Music", 2, page.lastStamp(false), false);
+        page = gateway.getPeerNodesArray("Music", 2, page.lastStamp(true), true);
         assertEquals("p2p3", users(page));
+        assertEquals(2, page.continueIndex);
         assertTrue(page.nodesBackward() > 0);
-        page = gateway.getPeerNodesArray("Music", 2, page.lastStamp(false), false);
+        page = gateway.getPeerNodesArray("Music", 2, page.lastStamp(true), true);
         assertEquals("p0p1", users(page));
-        assertEquals(0, page.nodesBackward());
+        assertEquals(0, page.continueIndex);
+        assertEquals(-1, page.nodesBackward());
+        assertEquals("p2p3", users(gateway.getPeerNodesArray("Music", 2, page.lastStamp(false), false)));
 
         assertEquals(5, gateway.getPeerNodesArray("Music", -1, null, false).size());
         assertTrue(gateway.addCategory("p1", "Music", false));

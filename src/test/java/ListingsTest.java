@@ -31,9 +31,9 @@ public class ListingsTest {
     @Test
     public void addEditDeleteKeepCategoriesOnServer() throws Exception {
         int rows = SwingApplication.localListingTableModel.getRowCount();
-        Peer.addListing("Fixed Price", "Books", "b1", "Old Atlas", "12.50", picture.getPath(), attachment.getPath());
-        Peer.addListing("Auction", "Music", "m1", "Guitar", "40", "", "");
-        Peer.addListing("Other", "Services", "s1", "Piano lessons", "", "", "");
+        Peer.addListing("Fixed Price", "Books", "b1", "Old Atlas", "12.50", picture.getPath(), attachment.getPath(), "");
+        Peer.addListing("Auction", "Music", "m1", "Guitar", "40", "", "", "");
+        Peer.addListing("Other", "Services", "s1", "Piano lessons", "", "", "", "");
         Listing atlas = SwingApplication.client.localListGet("Books", "b1");
         assertEquals("old atlas", atlas.title);
         assertTrue(atlas.hasPic && atlas.hasAttachment);
@@ -44,7 +44,7 @@ public class ListingsTest {
         String stats = stats();
         assertTrue(stats, stats.contains("Books") && stats.contains("Music") && stats.contains("Services"));
 
-        Peer.addListing("Fixed Price", "Books", "b1", "Other Atlas", "3", "", "");
+        Peer.addListing("Fixed Price", "Books", "b1", "Other Atlas", "3", "", "", "");
         assertTrue(Gui.answer("Duplicate ItemID").length() > 0);
         Gui.click(Gui.window(NewListingPanel.class, null), "Exit And Discard Listing");
 
@@ -53,7 +53,15 @@ public class ListingsTest {
         NewListingPanel panel = (NewListingPanel)Gui.window(NewListingPanel.class, null);
         Gui.type((javax.swing.text.JTextComponent)Peer.field(panel, "titleText"), "Guitar lessons");
         Gui.click(panel, "Submit Listing");
-        assertEquals("guitar lessons", SwingApplication.client.localListGet("Services", "s1").title);
+        Listing lessons = SwingApplication.client.localListGet("Services", "s1");
+        assertEquals("guitar lessons", lessons.title);
+
+        Gui.select(SwingApplication.localListingTableModel, rowOf("s1"));
+        Gui.click(SwingApplication.mainFrame, "Edit A Listing");
+        Gui.click(Gui.window(NewListingPanel.class, null), "Exit And Discard Listing");
+        assertSame(lessons, SwingApplication.client.localListGet("Services", "s1"));
+        rowOf("s1");
+        assertTrue(stats().contains("Services"));
 
         Gui.select(SwingApplication.localListingTableModel, rowOf("m1"));
         Gui.click(SwingApplication.mainFrame, "Edit A Listing");
@@ -76,8 +84,14 @@ public class ListingsTest {
 
     @Test
     public void listingsSavedAndLoadedBackInTheirCommunity() throws Exception {
-        Peer.addListing("Fixed Price", "Computers", "c1", "Laptop", "300", picture.getPath(), "");
-        Peer.addListing("Auction", "Computers", "c2", "Monitor", "20", "", "");
+        Peer.addListing("Fixed Price", "Computers", "c1", "Laptop", "300", picture.getPath(), "", "");
+        Peer.addListing("Auction", "Computers", "c2", "Monitor", "20", "", "", "");
+        // an end in the 12 o'clock hour, which a 12-hour clock would read as midnight
+        java.util.Calendar noon = java.util.Calendar.getInstance();
+        noon.add(java.util.Calendar.DATE, 1);
+        noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        noon.set(java.util.Calendar.MILLISECOND, 0);
+        ((AuctionListing)SwingApplication.client.localListGet("Computers", "c2")).endDate = noon.getTime();
         File file = File.createTempFile("listings", ".xml");
         Gui.click(SwingApplication.mainFrame, "Save Listings To A File");
         Gui.choose(file);
@@ -90,7 +104,7 @@ public class ListingsTest {
         Gui.choose(file);
         AuctionListing monitor = (AuctionListing)SwingApplication.client.localListGet("Computers", "c2");
         assertEquals("monitor", monitor.title);
-        assertFalse(monitor.isAuctionExpired());
+        assertEquals(noon.getTime(), monitor.endDate);
         assertTrue(SwingApplication.client.localListGet("Computers", "c1").hasPic);
 
         File other = File.createTempFile("other", ".xml");

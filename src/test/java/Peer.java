@@ -56,15 +56,19 @@ public class Peer {
 
     /** Fills NewListingPanel from the Listings tab's add button, as a user does. */
     static void addListing(String type, String category, String itemID, String title, String price,
-        String picture, String attachment) throws Exception {
+        String picture, String attachment, String reserve) throws Exception {
         Gui.click(SwingApplication.mainFrame, "Add A New Listing");
         NewListingPanel panel = (NewListingPanel)Gui.window(NewListingPanel.class, null);
-        fill(panel, type, category, itemID, title, price, picture, attachment);
+        fill(panel, type, category, itemID, title, price, picture, attachment, reserve);
         Gui.click(panel, "Submit Listing");
+        // the Listings tab stores it once the dialog has closed
+        long end = System.currentTimeMillis() + Gui.WAIT;
+        while (SwingApplication.client.localListGet(category, itemID) == null && System.currentTimeMillis() < end)
+            Thread.sleep(100);
     }
 
     static void fill(final NewListingPanel panel, final String type, final String category, String itemID,
-        String title, String price, String picture, String attachment) throws Exception {
+        String title, String price, String picture, String attachment, String reserve) throws Exception {
         Gui.edt(new Runnable() {
             public void run() {
                 try {
@@ -80,6 +84,7 @@ public class Peer {
         Gui.type((JTextComponent)field(panel, "priceText"), price);
         Gui.type((JTextComponent)field(panel, "pictureLocationText"), picture);
         Gui.type((JTextComponent)field(panel, "attachmentLocationText"), attachment);
+        Gui.type((JTextComponent)field(panel, "reserveText"), reserve);
     }
 
     public static void main(String[] args) throws Exception {
@@ -92,7 +97,7 @@ public class Peer {
             String command = st.nextToken();
             if (command.equals("add")) {
                 addListing(st.nextToken(), st.nextToken(), st.nextToken(), st.nextToken(), st.nextToken(),
-                    st.nextToken(), st.nextToken());
+                    st.nextToken(), st.nextToken(), st.hasMoreTokens() ? st.nextToken() : "");
                 System.out.println("> added");
             } else if (command.equals("listings")) {
                 System.out.println("> listings " + SwingApplication.client.getAllListings().size()

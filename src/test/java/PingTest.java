@@ -17,7 +17,7 @@ public class PingTest {
     public static void start() throws Exception {
         server = Fixture.gatewayAndIdentity(11099);
         Gui.login("alice", "alice", 12001, 11099, false);
-        Peer.addListing("Fixed Price", "Books", "p1", "Pocket Atlas", "4", "", "");
+        Peer.addListing("Fixed Price", "Books", "p1", "Pocket Atlas", "4", "", "", "");
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 public class TradeTest {
 
     static GMUCServer server;
-    static Peer alice, carol;
+    static Peer alice, carol, dave;
     static File attachment;
 
     @BeforeClass
@@ -29,12 +29,19 @@ public class TradeTest {
         attachment = new File("server/schema.sql").getAbsoluteFile();
         alice = Peer.start("alice", "alice", 12001, 11099, false);
         carol = Peer.start("carol", "carol", 12003, 11099, false);
+        Fixture.sql("REPLACE INTO merchants (userName, password, email) VALUES (?, ?, ?)", new String[] {"dave", "dave", "dave@localhost"});
+        dave = Peer.start("dave", "dave", 12004, 11099, false);
         alice.expect("ready");
         carol.expect("ready");
+        dave.expect("ready");
+        alice.send("add|Fixed Price|Computers|p1|Laptop|5| | ", "added");
+        carol.send("add|Fixed Price|Computers|p2|Laptop|6| | ", "added");
+        dave.send("add|Fixed Price|Computers|p3|Laptop|7| | ", "added");
         String picture = new File("target/classes/atom.gif").getAbsolutePath();
         alice.send("add|Fixed Price|Books|b1|Old Atlas|12.50|" + picture + "|" + attachment.getPath(), "added");
         alice.send("add|Auction|Books|a1|Bird Guide|10| | ", "added");
         alice.send("add|Auction|Books|a2|Unwanted Lamp|3| | ", "added");
+        alice.send("add|Auction|Books|a3|Rare Map|10| | |50", "added");
         alice.send("add|Other|Services|s1|Piano lessons| | | ", "added");
         carol.send("add|Fixed Price|Books|c1|Atlas Two|5| | ", "added");
         Gui.login("bob", "bob", 12002, 11099, false);
@@ -44,6 +51,7 @@ public class TradeTest {
     public static void stop() {
         alice.stop();
         carol.stop();
+        dave.stop();
     }
 
     static void search(String words, String category, String peers, String user, boolean all, String button) throws Exception {
@@ -98,23 +106,24 @@ public class TradeTest {
 
     @Test
     public void searchPagesOverPeersAndSearchesOneUser() throws Exception {
-        search("atlas", "Books", "1", null, false, "Run Search Now!");
-        assertEquals("b1", results());
         javax.swing.AbstractButton forward = Gui.button(SwingApplication.mainFrame, "Search Forward");
         javax.swing.AbstractButton back = Gui.button(SwingApplication.mainFrame, "Search Backwards");
-        assertTrue(forward.isEnabled());
-        assertFalse(back.isEnabled());
-        search("atlas", "Books", "1", null, false, "Search Forward");
-        assertEquals("c1", results());
-        assertFalse(forward.isEnabled());
-        assertTrue(back.isEnabled());
-        search("atlas", "Books", "1", null, false, "Search Backwards");
-        assertEquals("b1", results());
+        javax.swing.JProgressBar progress = (javax.swing.JProgressBar)Gui.all(SwingApplication.mainFrame, javax.swing.JProgressBar.class).elementAt(0);
+        // each step: its button, then the page's item, forward and back enabled, progress
+        String[][] steps = {{"Run Search Now!", "p1", "true", "false", "1"}, {"Search Forward", "p2", "true", "true", "2"},
+            {"Search Forward", "p3", "false", "true", "3"}, {"Search Backwards", "p2", "true", "true", "2"},
+            {"Search Backwards", "p1", "true", "false", "1"}, {"Search Forward", "p2", "true", "true", "2"},
+            {"Run Search Now!", "p1", "true", "false", "1"}};
+        for (int i = 0; i < steps.length; i++) {
+            search("laptop", "Computers", "1", null, false, steps[i][0]);
+            String seen = results() + " " + forward.isEnabled() + " " + back.isEnabled() + " " + progress.getValue() + "/" + progress.getMaximum();
+            assertEquals("step " + i, steps[i][1] + " " + steps[i][2] + " " + steps[i][3] + " " + steps[i][4] + "/3", seen);
+        }
 
         search("atlas", "Books", "all", "carol", false, "Run Search Now!");
         assertEquals("c1", results());
         search("", "All Categories", "all", "alice", true, "Run Search Now!");
-        assertEquals(4, results().split(" ").length);
+        assertEquals(6, results().split(" ").length);
         Gui.click(SwingApplication.mainFrame, "Clear Search Criteria");
         assertEquals("", results());
     }
@@ -172,6 +181,17 @@ public class TradeTest {
         assertTrue(Fixture.mailTo("bob@localhost").contains("Auction won"));
         assertTrue(alice.send("events", "events").contains(" 32"));
         assertFalse(auction.owner.bidItem("a1", "Books", "bob", 50));
+
+        item = open("a3");
+        Gui.type(Gui.editable(item), "11");
+        Gui.click(item, "Send Bid Notification");
+        Gui.answer("on this item?");
+        assertEquals("Successful Bid", Gui.answer(null));
+        alice.send("expire|Books|a3", "expired");
+        assertTrue(alice.send("events", "events").contains(" 64"));
+        String toBob = Fixture.mailTo("bob@localhost").replace("\r", "");
+        assertTrue(toBob.contains("Auction ended\nAuction ended in market\n\nITEMID: a3"));
+        assertFalse(toBob.contains("Auction won\nAuction won in market\n\nITEMID: a3"));
 
         alice.send("expire|Books|a2", "expired");
         assertTrue(alice.send("events", "events").contains(" 128"));
