@@ -28,7 +28,6 @@ public class Fixture {
         return mail;
     }
 
-    /** Starts the gateway on the port, as GMUCServerImpl.main does, and returns its stub. */
     /** A JVM of its own on the tests' class path: the JVM options, then the main class and its arguments. */
     static ProcessBuilder java(String[] jvm, String[] args) {
         java.util.Vector command = new java.util.Vector();
@@ -40,6 +39,7 @@ public class Fixture {
         return new ProcessBuilder(command).redirectErrorStream(true);
     }
 
+    /** Starts the gateway on the port, as GMUCServerImpl.main does, and returns its stub. */
     static GMUCServer gateway(int port) throws Exception {
         mail();
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
