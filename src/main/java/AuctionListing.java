@@ -1,6 +1,7 @@
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -17,8 +18,8 @@ public class AuctionListing extends Listing implements Serializable {
      */
     public Date startDate = null;
     /**
-     * Stays null when the constructor cannot parse the end date. isAuctionExpired, toXMLString and
-     * toReadableString all call methods on it, so they need it set.
+     * Set by the constructor, which builds no listing when it cannot parse the end date.
+     * isAuctionExpired, toXMLString and toReadableString all call methods on it.
      */
     public Date endDate = null;
     /**
@@ -47,12 +48,13 @@ public class AuctionListing extends Listing implements Serializable {
         listingType = "Auction";
 
         try {
-            // The pattern is laid out like the text Date.toString() gives, which is what
-            // toXMLString writes for endDate. A parse failure is only logged, and the listing is
-            // still built with endDate left null.
-            endDate = (new SimpleDateFormat("EEE MMM d HH:mm:ss z yyyyy")).parse(inEndDate);
+            // The pattern is laid out like the text Date.toString() gives, in English whatever the
+            // locale, which is what toXMLString writes for endDate. A parse failure is logged and
+            // no listing is built.
+            endDate = (new SimpleDateFormat("EEE MMM d HH:mm:ss z yyyyy", Locale.US)).parse(inEndDate);
         } catch (Exception e) {
             System.out.println("Could not create auction listing, date parse exception");
+            throw new IllegalArgumentException("AuctionListing: end date not read: " + inEndDate);
         }
 
         //an empty string means no reserve price was entered

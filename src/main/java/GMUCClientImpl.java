@@ -237,7 +237,7 @@ public class GMUCClientImpl implements GMUCClient
 		} 
 		return v;
 	}
-	public void scanListingsForAuctionClose()
+	public synchronized void scanListingsForAuctionClose()
 	{
 		AuctionListing list;
 		EventHistory history;
@@ -658,7 +658,7 @@ public class GMUCClientImpl implements GMUCClient
 	
 	public boolean loadListings(File f)
 	{
-		InputStreamReader reader;
+		InputStreamReader reader = null;
 		String temp;
 		StringBuffer strBuf = new StringBuffer();
 		ListingObjectifier list_o;
@@ -717,6 +717,7 @@ public class GMUCClientImpl implements GMUCClient
 		{
 			System.out.println("GMUCClientImpl.loadListings: "+e);
 			e.printStackTrace();
+			try { reader.close(); } catch(Exception ce) {}
 			return false;
 		}
 		System.out.println("GMUCClientImpl.loadListings: "+count+" listings loaded into memory");
@@ -725,7 +726,7 @@ public class GMUCClientImpl implements GMUCClient
 	
 	public boolean loadEvents(File f)
 	{
-		InputStreamReader reader;
+		InputStreamReader reader = null;
 		String temp;
 		StringBuffer strBuf = new StringBuffer();
 		EventHistoryObjectifier event_o;
@@ -774,6 +775,7 @@ public class GMUCClientImpl implements GMUCClient
 		catch(Exception e)
 		{
 			System.out.println("GMUCClientImpl.loadEvents: "+e);
+			try { reader.close(); } catch(Exception ce) {}
 			return false;
 		}
 		System.out.println("GMUCClientImpl.loadEvents: "+count+" events loaded into memory");
@@ -798,7 +800,7 @@ public class GMUCClientImpl implements GMUCClient
 
 	public boolean saveListings(File file)
 	{
-		FileWriter filewriter;
+		FileWriter filewriter = null;
 		Vector tempVect;
 		XMLGen gen;
 
@@ -822,13 +824,14 @@ public class GMUCClientImpl implements GMUCClient
 		catch(Exception e)
 		{
 			System.out.println("GMUCClientImpl.saveListings: "+e);
+			try { filewriter.close(); } catch(Exception ce) {}
 			return false;
 		}
 	}
 
 	public boolean saveEvents(File file)
 	{
-		FileWriter filewriter;
+		FileWriter filewriter = null;
 		XMLGen gen;
 		Enumeration tempEnum;
 		EventHistory tempEvent;
@@ -854,6 +857,7 @@ public class GMUCClientImpl implements GMUCClient
 		catch(Exception e)
 		{
 			System.out.println("GMUCClientImpl.saveListings: "+e);
+			try { filewriter.close(); } catch(Exception ce) {}
 			return false;
 		}
 	}
@@ -898,7 +902,7 @@ public class GMUCClientImpl implements GMUCClient
 					}
 					remoteClientsArray = nsd.nodeArray;
 					SwingApplication.messageOptionPane("Connect Successful");
-					return true;
+					return remoteClientsArray != null;
 				}
 				catch(Exception rec)
 				{
@@ -938,7 +942,7 @@ public class GMUCClientImpl implements GMUCClient
 					connectToServer(SwingApplication.hostName, SwingApplication.rmiPort);
 					remoteClientsArray = theServer.getPeerNodeArray(category);
 					SwingApplication.messageOptionPane("Connect Successful");
-					return true;
+					return remoteClientsArray != null;
 				}
 				catch(Exception rec)
 				{

@@ -59,13 +59,13 @@ class ItemDialog extends JDialog {
         isLoading=true;
         worker = new SwingWorker() {
             boolean purchaseSuccess=false;
+            // The remote error, shown to the user in place of the stale item message.
+            String failure="Item May Be Stale";
             
             public Object construct() {
                 try {
-					// Any exception leaves purchaseSuccess false, so a remote error is reported to
-					// the user as a stale item.
 					purchaseSuccess = listingCopy.owner.buyItem(listingCopy.itemID, SwingApplication.userName, listingCopy.category);
-				}catch (Exception e){}
+				}catch (Exception e){failure=e.toString();}
 				
                 return null;
             }            
@@ -78,7 +78,7 @@ class ItemDialog extends JDialog {
                     return;
                 
                 if (!purchaseSuccess) {
-                    JOptionPane.showMessageDialog (ItemDialog.this, "Buy Failed, Item May Be Stale", "Commerce Transaction Error", JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog (ItemDialog.this, "Buy Failed, "+failure, "Commerce Transaction Error", JOptionPane.ERROR_MESSAGE);
                     isLoading=false;
                     return;
                 }
@@ -109,11 +109,12 @@ class ItemDialog extends JDialog {
         isLoading=true;
         worker = new SwingWorker() {
             boolean purchaseSuccess=false;
+            String failure="Item May Be Stale";
             
             public Object construct() {
                 try {
 					purchaseSuccess = listingCopy.owner.respondItem(listingCopy.itemID, SwingApplication.userName, listingCopy.category,response);
-                }catch (Exception e){}
+                }catch (Exception e){failure=e.toString();}
                 
                 return null;
             }            
@@ -124,7 +125,7 @@ class ItemDialog extends JDialog {
                     return;
                 
                 if (!purchaseSuccess) {
-                    JOptionPane.showMessageDialog (ItemDialog.this, "Transaction Failed, Item May Be Stale", "Commerce Transaction Error", JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog (ItemDialog.this, "Transaction Failed, "+failure, "Commerce Transaction Error", JOptionPane.ERROR_MESSAGE);
                     isLoading=false;
                     return;
                 }
@@ -155,13 +156,14 @@ class ItemDialog extends JDialog {
         isLoading=true;
         worker = new SwingWorker() {
             boolean bidSuccess=false;
+            String failure="Item May Be Stale";
             
             public Object construct() {
                 try {
 					// Argument order differs from buyItem and respondItem: category comes before
 					// the user name.
 					bidSuccess = listingCopy.owner.bidItem(listingCopy.itemID, listingCopy.category, SwingApplication.userName, bid);
-				}catch (Exception e){}
+				}catch (Exception e){failure=e.toString();}
                 
                 return null;
             }            
@@ -172,7 +174,7 @@ class ItemDialog extends JDialog {
                     return;
                 
                 if (!bidSuccess) {
-                    JOptionPane.showMessageDialog (ItemDialog.this, "Bid Failed, Item May Be Stale", "Commerce Transaction Error", JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog (ItemDialog.this, "Bid Failed, "+failure, "Commerce Transaction Error", JOptionPane.ERROR_MESSAGE);
                     isLoading=false;
                     return;
                 }
@@ -537,12 +539,12 @@ class ItemDialog extends JDialog {
 						//create file object
 						file = fc.getSelectedFile();
 						// Set only after the user approves the chooser, so cancelling leaves the
-						// buttons usable. The target path is rebuilt from the chooser's current
-						// directory and the chosen file name.
+						// buttons usable. The file is saved where the chooser points, a full path
+						// typed in its name field included.
 						isLoading=true;
 						
 						//load the attachment
-						loadAttachment(fc.getCurrentDirectory()+pathSep+file.getName(),listingCopy);
+						loadAttachment(file.getPath(),listingCopy);
 					} catch (Exception ee) {System.out.println ("ItemDialog.ItemDialog: "+ee);}
 				}
 			});
@@ -644,7 +646,7 @@ class ItemDialog extends JDialog {
 			public Object construct() {
 				try {
                     imageFileData = listing.owner.getImageInBytes(listing.itemID, listing.category);
-                }catch (Exception e){}
+                }catch (Exception e){System.out.println("ItemDialog.loadImage: "+e);}
 				
 				return null;
 			}
@@ -654,10 +656,14 @@ class ItemDialog extends JDialog {
                 
                 infoDia.hideDialog();
                 
-				// A null result, from an exception or from the remote call itself, ends with no
-				// message.
-				if (imageFileData == null || getFailed())
+				// A null result, from an exception or from the remote call itself, is reported as
+				// a failed transfer, as a missing attachment is.
+				if (getFailed())
 					return;
+				if (imageFileData == null) {
+					SwingApplication.errorOptionPane("Picture","Image transfer failed");
+					return;
+				}
 				
 				ImageIcon tempImage = new ImageIcon (imageFileData);
 				PictureDialog pictureDialog = new PictureDialog (SwingApplication.mainFrame,tempImage);

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -32,5 +33,22 @@ public class AuctionListingTest {
         assertTrue(open.isReserveMet());
         assertTrue(auction("10", "", new Date(System.currentTimeMillis() - Definitions.DAY)).isAuctionExpired());
         assertEquals("NONE", auction("10", "", new Date()).getReserveStatus());
+    }
+
+    @Test
+    public void endDateIsReadAsWrittenInAnyLocaleOrNoListingIsBuilt() {
+        Date end = new Date(System.currentTimeMillis() / 1000 * 1000 + Definitions.DAY);
+        Locale held = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(end, auction("10", "", end).endDate);
+        } finally {
+            Locale.setDefault(held);
+        }
+        try {
+            new AuctionListing("Books", "atlas", "10", null, "alice", "a1", null, "d", null, "tomorrow", "", null);
+            fail("built with no end date");
+        } catch (IllegalArgumentException e) {
+        }
     }
 }
