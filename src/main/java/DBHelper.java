@@ -94,14 +94,15 @@ public class DBHelper {
     Merchant merchant = null;
     String query = "select " + fields + " from " + merchantTable + " where userName=?";	 
     
+    PreparedStatement ps = null;
     try { 
-      PreparedStatement ps = con.prepareStatement(query);
+      ps = con.prepareStatement(query);
       ps.setString(1, userName);
       ResultSet rs = ps.executeQuery();
       if (rs == null || !rs.next())
         return null;
       String un = rs.getString(1);
-      if (userName == null) 
+      if (un == null) 
         return null;
       merchant = new Merchant(un, rs.getString(2), rs.getString(3), rs.getString(4),
                               rs.getString(5), rs.getString(6), rs.getString(7), 
@@ -112,6 +113,10 @@ public class DBHelper {
       throw new SQLException("SQLException: " + ex.getMessage() +
                              "\nSQLState:     " + ex.getSQLState() +
                              "\nVendorError:  " + ex.getErrorCode());
+    } finally {
+      // closing the statement closes its result set
+      if (ps != null)
+        ps.close();
     }
     return merchant;
   }
@@ -125,8 +130,9 @@ public class DBHelper {
       tableName = merchantTable;
 
     String query = "select password from " + tableName + " where userName=?";	 	   
+    PreparedStatement ps = null;
     try { 
-      PreparedStatement ps = con.prepareStatement(query);
+      ps = con.prepareStatement(query);
       ps.setString(1, userName);
       ResultSet rs = ps.executeQuery();
       if (rs == null || !rs.next())
@@ -144,6 +150,9 @@ public class DBHelper {
 
     } catch (Exception e) {
       System.out.println("DBHelper.isPasswordValid: " + e);
+    } finally {
+      if (ps != null)
+        ps.close();
     }
     return false;
   }
@@ -158,8 +167,9 @@ public class DBHelper {
     String query = "select userlimit from " + tableName + " where userName=?";
     	  
 
+    PreparedStatement ps = null;
     try { 
-      PreparedStatement ps = con.prepareStatement(query);
+      ps = con.prepareStatement(query);
       ps.setString(1, communityName);
       ResultSet rs = ps.executeQuery();
       if (rs == null || !rs.next())
@@ -181,6 +191,9 @@ public class DBHelper {
                              "\nVendorError:  " + ex.getErrorCode());
     } catch (Exception e) {
       System.out.println("DBHelper.getMaxCommunityUsers: " + e);
+    } finally {
+      if (ps != null)
+        ps.close();
     }
 
     return users;

@@ -1,3 +1,4 @@
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -91,11 +92,11 @@ public class SendMail {
             return -1;
         }
 
-        // Get system properties
-        props = System.getProperties();
+        // Get a copy of the system properties, private to this send
+        props = new Properties(System.getProperties());
 
         // Get a session without an authenticator
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         //no content is allowed, but will use a place holder.
         msgText = (content == null) ? (String)"<NO CONTENT>"
                                     : (String)content;
@@ -103,8 +104,8 @@ public class SendMail {
         subject = (subject == null) ? (String)"<NO SUBJECT>" : subject;
 
 
-        // The host is put into the JVM-wide system properties, not a private copy, so it stays set
-        // for every later send in this process, including calls that pass a null host.
+        // The host is put into this send's copy of the properties; a null host leaves the one the
+        // system properties hold.
         try {
           // Create message
             if (host != null)
@@ -125,7 +126,7 @@ public class SendMail {
 
             // i walks the input and skips nulls, while j counts only entries that parsed and packs
             // them at the front of address. If the second of three entries fails to parse, the
-            // first and third land in slots 0 and 1 and j ends at 2.
+            // first and third land in slots 0 and 1, j ends at 2, and only those two are handed on.
             for (int i=0, j=0; i < to.length; i++) {
                 if (to[i] != null) {
                     try {
@@ -140,7 +141,7 @@ public class SendMail {
                     if ((i == (to.length - 1))) {
                         if (j > 0)
                             msg.setRecipients(Message.RecipientType.TO,
-                                              address);
+                                              Arrays.copyOf(address, j));
                         else
                             return -1;
                     }
@@ -163,7 +164,7 @@ public class SendMail {
 
                         if ((i == (cc.length - 1)) && (j > 0)) {
                             msg.setRecipients(Message.RecipientType.CC,
-                                              ccAddr);
+                                              Arrays.copyOf(ccAddr, j));
                         }
                     }
                 }
@@ -182,7 +183,7 @@ public class SendMail {
                        }
                        if ((i == (bcc.length - 1))  && (j > 0)) {
                            msg.setRecipients(Message.RecipientType.BCC,
-                                              bccAddr);
+                                              Arrays.copyOf(bccAddr, j));
                         }
                     }
                 }
@@ -222,8 +223,8 @@ public class SendMail {
                                           String content, String[] cc, String[] bcc,
                                           String host) {
 
-        // Same flow and rules as the plain sendMailMessage above, including the shared system
-        // properties and the -1 for a TO list without a valid address. Only the body differs.
+        // Same flow and rules as the plain sendMailMessage above, including the private copy of
+        // the properties and the -1 for a TO list without a valid address. Only the body differs.
         String msgText;
         Properties props;
         InternetAddress[] address, ccAddr, bccAddr;
@@ -233,11 +234,11 @@ public class SendMail {
             return -1;
         }
 
-        // Get system properties
-        props = System.getProperties();
+        // Get a copy of the system properties, private to this send
+        props = new Properties(System.getProperties());
 
         // Get a session without an authenticator
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         //no content is allowed, but will use a place holder.
         msgText = (content == null) ? (String)"<NO CONTENT>"
                                     : (String)content;
@@ -273,7 +274,7 @@ public class SendMail {
                     if ((i == (to.length - 1))) {
                         if (j > 0)
                             msg.setRecipients(Message.RecipientType.TO,
-                                              address);
+                                              Arrays.copyOf(address, j));
                         else
                             return -1;
                     }
@@ -294,7 +295,7 @@ public class SendMail {
 
                         if ((i == (cc.length - 1)) && (j > 0)) {
                             msg.setRecipients(Message.RecipientType.CC,
-                                              ccAddr);
+                                              Arrays.copyOf(ccAddr, j));
                         }
                     }
                 }
@@ -313,7 +314,7 @@ public class SendMail {
                        }
                        if ((i == (bcc.length - 1))  && (j > 0)) {
                            msg.setRecipients(Message.RecipientType.BCC,
-                                              bccAddr);
+                                              Arrays.copyOf(bccAddr, j));
                         }
                     }
                 }
@@ -343,7 +344,7 @@ public class SendMail {
 
     /**
      * The short overloads pass null for cc, bcc and host, so the send uses whatever mail.smtp.host
-     * the system properties already hold, possibly set by an earlier call.
+     * the system properties hold.
      */
     public static int sendMailMessage(String to, String from, String subject,
                                       String content) {
@@ -438,10 +439,10 @@ public class SendMail {
             return -1;
         }
 
-        // Get system properties
-        prop = System.getProperties();
+        // Get a copy of the system properties, private to this send
+        prop = new Properties(System.getProperties());
         // Get a session without an authenticator
-        Session session = Session.getDefaultInstance(prop, null);
+        Session session = Session.getInstance(prop, null);
         //no content is allowed, but will use a place holder.
         msgText = (content == null) ? (String)"<NO CONTENT>"
                                     : (String)content;
@@ -477,7 +478,7 @@ public class SendMail {
                     if ((i == (to.length - 1))) {
                         if (j > 0)
                             msg.setRecipients(Message.RecipientType.TO,
-                                              address);
+                                              Arrays.copyOf(address, j));
                         else
                             return -1;
                     }
@@ -498,7 +499,7 @@ public class SendMail {
 
                         if ((i == (cc.length - 1)) && (j > 0)) {
                             msg.setRecipients(Message.RecipientType.CC,
-                                              ccAddr);
+                                              Arrays.copyOf(ccAddr, j));
                         }
                     }
                 }
@@ -517,7 +518,7 @@ public class SendMail {
                        }
                        if ((i == (bcc.length - 1))  && (j > 0)) {
                            msg.setRecipients(Message.RecipientType.BCC,
-                                              bccAddr);
+                                              Arrays.copyOf(bccAddr, j));
                         }
                     }
                 }
@@ -608,11 +609,11 @@ public class SendMail {
         }
 
 
-        // Get system properties
-        props = System.getProperties();
+        // Get a copy of the system properties, private to this send
+        props = new Properties(System.getProperties());
 
         // Get a session without an authenticator
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         //no content is allowed, but will use a place holder.
         String htmlText = (html == null) ? (String)"<NO CONTENT>"
             : (String)html;
@@ -625,12 +626,11 @@ public class SendMail {
             if (host != null)
                 props.put("mail.smtp.host", host);
 
-            // As in the other senders, the host goes into the JVM-wide system properties and stays
-            // there.
+            // As in the other senders, the host goes into this send's copy of the properties.
             MimeMessage mmsg = new MimeMessage(session);
             mmsg.setHeader("X-AW-searchid", searchId);
-            // from only sets the SMTP envelope sender, again in the JVM-wide properties. It is not
-            // cleared when from is null, so an earlier caller's value stays in effect.
+            // from only sets the SMTP envelope sender, again in this send's copy of the properties.
+            // When from is null, the system properties' mail.smtp.from, if any, applies.
             if (from != null)
                 props.put("mail.smtp.from", from);
             // The visible From header is nameHeader written as given, without address parsing. It
@@ -676,7 +676,7 @@ public class SendMail {
                         if ((i == (cc.length - 1)) && (j > 0))
                         {
                             mmsg.setRecipients(Message.RecipientType.CC,
-                                                  ccAddr);
+                                                  Arrays.copyOf(ccAddr, j));
                         }
                     }
                 }
@@ -704,7 +704,7 @@ public class SendMail {
                         if ((i == (bcc.length - 1))  && (j > 0))
                         {
                             mmsg.setRecipients(Message.RecipientType.BCC,
-                                                  bccAddr);
+                                                  Arrays.copyOf(bccAddr, j));
                         }
                     }
                 }

@@ -75,6 +75,17 @@ public class LibraryTest {
         assertEquals("schema.sql", attached.getBodyPart(attached.getCount() - 1).getFileName());
         assertTrue(got[3].isMimeType("multipart/alternative"));
         assertEquals("poor", ((Multipart)got[3].getContent()).getBodyPart(0).getContent());
+
+        // an address that does not parse is skipped, and the others get the mail
+        String to = "to1@localhost, not an address@, to2@localhost", cc = "cc@localhost, not an address@",
+            bcc = "bcc@localhost, not an address@";
+        assertEquals(0, SendMail.sendMailMessage(to, "s@localhost", "skip plain", "x", cc, bcc, "127.0.0.1"));
+        assertEquals(0, SendMail.sendMailMessageHTML(to, "s@localhost", "skip html", "x", cc, bcc, "127.0.0.1"));
+        assertEquals(0, SendMail.sendMailWithAttachment(to, "s@localhost", "skip attach", "x", cc, bcc, "127.0.0.1",
+            new File("server/schema.sql").getAbsolutePath()));
+        assertEquals(0, SendMail.sendMailMessageHTMLMM("to1@localhost", "s@localhost", "skip alt", "x", "x", cc, bcc,
+            "127.0.0.1", "id2", null).getReturnCode());
+        assertEquals(4 + 4 + 4 + 4 + 3, Fixture.mail.getReceivedMessages().length);
     }
 
     @Test
