@@ -73,8 +73,8 @@ public class CommunicationDialog extends JDialog {
      * Default constructor.
      */
     public CommunicationDialog(java.awt.Frame parent, boolean modal) {
-        // This form sets no depot. The Send, Cancel and close handlers all use depot, so they need
-        // the four-argument constructor.
+        // This form sets no depot, as the standalone main needs. The Send, Cancel and close
+        // handlers then only close the dialog.
         super(parent, modal);
         this.remoteUser=remoteUser;
         initComponents() ;
@@ -192,7 +192,8 @@ public class CommunicationDialog extends JDialog {
 
     private void cancelButtonActionPerformed(ActionEvent evt)
     {
-        depot.removeCommunicationPortal(remoteUser);
+        if (depot != null)
+            depot.removeCommunicationPortal(remoteUser);
         setVisible(false);
         dispose();
 
@@ -202,13 +203,14 @@ public class CommunicationDialog extends JDialog {
     {
         // The text is sent as is, empty text included. On failure the dialog closes and the portal
         // is dropped; on success the field is cleared for the next message.
-        if(!depot.sendRemoteCommunicationData(remoteUser,compositionTextArea.getText())){
+        if(depot == null || !depot.sendRemoteCommunicationData(remoteUser,compositionTextArea.getText())){
 
             JOptionPane.showMessageDialog(this, "Client either is not accepting chat messages or disconnected, " +
                 "try again later", "Disconnected Client", JOptionPane.ERROR_MESSAGE);
 
             //close the dialog automatically
-            depot.removeCommunicationPortal(remoteUser);
+            if (depot != null)
+                depot.removeCommunicationPortal(remoteUser);
             setVisible(false);
             dispose();
             return;
@@ -221,7 +223,8 @@ public class CommunicationDialog extends JDialog {
 
     /** Closes the dialog */
     final void closeDialog(WindowEvent evt) {
-        depot.removeCommunicationPortal(remoteUser);
+        if (depot != null)
+            depot.removeCommunicationPortal(remoteUser);
         
         setVisible(false);
         dispose();

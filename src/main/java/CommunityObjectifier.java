@@ -21,6 +21,8 @@ public class CommunityObjectifier extends Sax {
   Vector categoryVector = new Vector();
 
   int cat_list_types = 0;
+  // the category being read, which further pieces of its text are added to
+  Category category = null;
 
   String [] tags = {
     "name", "category", "address", "port", "dbHost", "dbName",
@@ -136,6 +138,7 @@ public class CommunityObjectifier extends Sax {
 
     if (tagType.equals("category")) {
       cat_list_types = 0;
+      category = null;
       if (attributes == null)
         return;
       for (int i = 0; i < attributes.getLength(); i++) {
@@ -218,11 +221,16 @@ public class CommunityObjectifier extends Sax {
     if (value == null)
       return;
 
-    tagHash.put(tagType, java.lang.String.valueOf(buffer, start, length));
+    // The parser may hand an element's text over in several pieces, which are joined.
+    tagHash.put(tagType, value + java.lang.String.valueOf(buffer, start, length));
 
     if (tagType.equals("category")) {
-      categoryVector.addElement(
-        new Category(java.lang.String.valueOf(buffer, start, length), cat_list_types));
+      if (category != null)
+        category.name += java.lang.String.valueOf(buffer, start, length);
+      else {
+        category = new Category(java.lang.String.valueOf(buffer, start, length), cat_list_types);
+        categoryVector.addElement(category);
+      }
     }
   }
 

@@ -46,6 +46,7 @@ public class EventHistoryObjectifier extends Sax {
                 sb.append((char)i);
                 i = fis.read();
             }
+            fis.close();
             Vector v = new EventHistoryObjectifier().parseXMLString(sb.toString());
             if (v == null)
                 System.out.println("Parse failed");
@@ -138,7 +139,9 @@ public class EventHistoryObjectifier extends Sax {
     public void characters(char ch[], int start, int length) throws SAXException {
         if (processingEventHistory) {
             if (tagType != null) {
-                eventHistory.put(tagType, String.valueOf(ch, start, length));
+                // The parser may hand a field's text over in several pieces, which are joined.
+                String before = (String)eventHistory.get(tagType);
+                eventHistory.put(tagType, (before == null ? "" : before) + String.valueOf(ch, start, length));
             }
         }
     }

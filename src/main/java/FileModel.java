@@ -25,15 +25,17 @@ public class FileModel implements Serializable {
      * and returns false.
      */
     public boolean saveFileAs(String filePath) {
+        FileOutputStream fos = null;
         try {
             File f = new File(filePath);
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             fos.write(data);
             fos.flush();
             fos.close();
             return true;
         } catch (Exception e) {
             System.out.println("FileModel.saveFileAs: " + e);
+            try { fos.close(); } catch (Exception ce) {}
             return false;
         }
     }

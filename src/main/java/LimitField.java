@@ -23,9 +23,11 @@ import javax.swing.text.PlainDocument;
     
     public LimitField(String text, int columns, int maximum)
     {
-      super(text, columns);
+      super(columns);
       
       this.maximum = maximum;
+      // set once maximum is known, or the document refuses it
+      setText(text);
     }
     
     

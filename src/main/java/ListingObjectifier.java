@@ -150,6 +150,8 @@ public class ListingObjectifier extends Sax
     	{
     	    processingListing = true;
     	    bidderList = new Vector();
+    	    // a listing rejected at its end tag leaves its fields behind
+    	    dataCollected.clear();
     	}
     else if (name.equals("event"))
     	{
@@ -274,15 +276,18 @@ public class ListingObjectifier extends Sax
     throws SAXException
   {
   	// Event text is checked first, so fields inside an event go to eventHistory, not
-  	// dataCollected, even within a listing.
+  	// dataCollected, even within a listing. The parser may hand a field's text over in several
+  	// pieces, which are joined.
   	if (processingEventHistory && tagType != null)
   	{
     		String value = String.valueOf(ch, start, length);
-    		eventHistory.put(tagType, value);
+    		String before = (String)eventHistory.get(tagType);
+    		eventHistory.put(tagType, (before == null ? "" : before) + value);
   	}
   	else if (processingListing && tagType != null)
   	{
-    		dataCollected.put(tagType, String.valueOf(ch, start, length));
+    		String before = (String)dataCollected.get(tagType);
+    		dataCollected.put(tagType, (before == null ? "" : before) + String.valueOf(ch, start, length));
   	}
     else if("community".equals(tagType))
       try

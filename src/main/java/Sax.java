@@ -59,6 +59,7 @@ public class Sax implements DocumentHandler {
 		stringBuffer.append((char)c);
 		c=infile.read();
 	    }
+	    infile.close();
 
 	    Sax.parseString(stringBuffer.toString());
         }
@@ -105,9 +106,11 @@ public class Sax implements DocumentHandler {
             t.printStackTrace();
         }
 	// The echoed document is printed even after a parse error, showing whatever was written before
-	// the failure.
-	System.out.println(out.toString());
-	out.close();
+	// the failure. Nothing was written when the parse stopped before the document started.
+	if (out != null) {
+	    System.out.println(out.toString());
+	    out.close();
+	}
 	out=null;
 	featuredResultsVector=null;
 	regularResultsVector=null;
@@ -171,7 +174,7 @@ public class Sax implements DocumentHandler {
 		emit(" ");
 		emit(atts.getName(a));
 		emit("=\"");
-		emit(atts.getValue(a));
+		emit(new XMLGen(false).processPCDATA(atts.getValue(a)));
 		emit("\"");
 	    }
         }
@@ -185,8 +188,9 @@ public class Sax implements DocumentHandler {
 
     public void characters(char[] ch, int start, int length)
     throws SAXException {
+        // Text is echoed with its entities again, so the echo stays well formed.
         try {
-            out.write(ch, start, length);
+            out.write(new XMLGen(false).processPCDATA(new String(ch, start, length)));
         } catch (IOException e) {
             throw new SAXException("I/O error", e);
         }

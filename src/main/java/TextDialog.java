@@ -30,8 +30,8 @@ public class TextDialog extends JDialog
 	private WhiteBoardDialog wb;
 
 	/**
-	 * wb stays null in this form, and both buttons call wb.setText, so it only suits the
-	 * standalone main.
+	 * wb stays null in this form, so the buttons only close the dialog; it suits the standalone
+	 * main.
 	 */
 	public TextDialog(Frame parent, boolean modal)
 	{
@@ -121,14 +121,16 @@ public class TextDialog extends JDialog
 	private void cancelButtonActionPerformed(ActionEvent evt)
 	{
 		// Cancel sends an empty string rather than leaving the whiteboard's text unchanged.
-		wb.setText("");
+		if (wb != null)
+			wb.setText("");
 		setVisible(false);
 		dispose();
 	}
 
 	private void okButtonActionPerformed(ActionEvent evt)
 	{
-		wb.setText(jTextField1.getText());
+		if (wb != null)
+			wb.setText(jTextField1.getText());
 		setVisible(false);
 		dispose();
 	}

@@ -49,9 +49,9 @@ public class WBTarget extends WBShape {
 
 	public String toXMLString() {
 		XMLGen xg = new XMLGen(false);
-		xg.beginningTag("background", null);
+		xg.beginningTag("target", null);
 		xg.createLeafElement("uri", null, uri, true);
-		xg.endingTag("background");
+		xg.endingTag("target");
 		return xg.getXMLString();
 	}
 

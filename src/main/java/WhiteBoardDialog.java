@@ -741,11 +741,10 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
         if(chosenShape == PEN) {
             currentX = evt.getX();
             currentY = evt.getY();
-            // Pen strokes draw only when both axes move more than one pixel. Otherwise the start
-            // point stays put and the distance builds up: from (10,10), a drag to (15,11) is
-            // skipped because dy is 1, and a later drag to (15,13) draws and moves the start to
-            // (15,13).
-            if(Math.abs(currentX-startX) <= 1 || Math.abs(currentY-startY) <= 1)
+            // Pen strokes draw once either axis moves more than one pixel. Otherwise the start
+            // point stays put and the distance builds up: from (10,10), a drag to (11,11) is
+            // skipped, and a later drag to (13,11) draws and moves the start to (13,11).
+            if(Math.abs(currentX-startX) <= 1 && Math.abs(currentY-startY) <= 1)
                 return;
             // Each accepted pen movement adds its own WBLine to localShapesVector through
             // drawShape, so a single pen drag stores many segments.
@@ -1072,11 +1071,12 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
         try {
             XMLGen xmlGen = new XMLGen(true);
             xmlGen.beginningTag("root", null);
-            FileWriter out = new FileWriter(f);
             for(int i = 0 ; i < localShapesVector.size() ; i++) {
                 xmlGen.rawDataSection(((WBShape) localShapesVector.elementAt(i)).toXMLString());
             }
             xmlGen.endingTag("root");
+            // opened once every shape is serialised, so a failing shape leaves the file as it was
+            FileWriter out = new FileWriter(f);
             out.write(xmlGen.getXMLString());
             out.close();
             return true;

@@ -114,8 +114,38 @@ public class LibraryTest {
         assertTrue(run(new String[] {"ShapeObjectifier", shapes.getPath()}).contains("Success: 1 shapes"));
         assertTrue(run(new String[] {"XMLGen"}).contains("HI  &amp;  THERE"));
         assertFalse(run(new String[] {"Sax", events.getPath()}).contains("Exception"));
+        // a parser that cannot be made stops the parse before the document starts
+        String noParser = run(new File("."), new String[] {"-Dorg.xml.sax.parser=NoSuchParser"}, new String[] {"Sax", events.getPath()});
+        assertTrue(noParser, noParser.contains("ClassNotFoundException") && !noParser.contains("NullPointerException"));
         assertTrue(run(new String[] {"DBHelper", "127.0.0.1", "marketplace", "market", "market"}).contains("DB connection success"));
         assertTrue(run(new String[] {"DBHelper", "127.0.0.1", "marketplace", "market", "wrong"}).contains("DB connection failed"));
+    }
+
+    @Test
+    public void parsersJoinTextTheyGetInPieces() throws Exception {
+        // the parser hands text over up to, at and after an entity reference
+        String listing = new FixedPriceListing("Books", "atlas", "1", null, "alice", "k1", null, "d", null).toXMLString();
+        Listing l = (Listing)new ListingObjectifier("alice").parseXMLString("<root>"
+            + listing.replace("<![CDATA[atlas]]>", "maps &amp; atlas") + "</root>", null).elementAt(0);
+        assertEquals("maps & atlas", l.title);
+        String event = new EventHistory(2, "Books", "atlas", "$1.00", "bob", "k1", "today").toXMLString();
+        EventHistory e = (EventHistory)new EventHistoryObjectifier().parseXMLString("<root>"
+            + event.replace("<![CDATA[atlas]]>", "maps &amp; atlas") + "</root>").elementAt(0);
+        assertEquals("maps & atlas", e.title);
+        WBText t = (WBText)new ShapeObjectifier().parseXMLString("<root><text><color>1</color><startx>2</startx>"
+            + "<starty>3</starty><letters>Tom &amp; Jerry</letters></text></root>").elementAt(0);
+        assertTrue(t.toXMLString(), t.toXMLString().contains("Tom & Jerry"));
+        String community = new String(Files.readAllBytes(new File("server/community.xml").toPath()));
+        Community c = new CommunityObjectifier().parseXMLString(community.replace(">Books<", ">Books &amp; Maps<")
+            .replace("<name>market", "<name>mar&#107;et"));
+        assertEquals("market", c.name);
+        assertEquals("Books & Maps", c.categoryStrings[1].toString());
+        assertEquals("Computers", c.categoryStrings[2].toString());
+    }
+
+    @Test
+    public void limitFieldKeepsItsStartingText() {
+        assertEquals("abc", new LimitField("abc", 5, 10).getText());
     }
 
     /** Starts a dialog's main on a thread of its own, since the dialog is modal, and disposes it. */
