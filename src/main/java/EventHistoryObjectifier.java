@@ -139,9 +139,7 @@ public class EventHistoryObjectifier extends Sax {
     public void characters(char ch[], int start, int length) throws SAXException {
         if (processingEventHistory) {
             if (tagType != null) {
-                // The parser may hand a field's text over in several pieces, which are joined.
-                String before = (String)eventHistory.get(tagType);
-                eventHistory.put(tagType, (before == null ? "" : before) + String.valueOf(ch, start, length));
+                appendText(eventHistory, tagType, String.valueOf(ch, start, length));
             }
         }
     }

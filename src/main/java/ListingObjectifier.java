@@ -276,18 +276,15 @@ public class ListingObjectifier extends Sax
     throws SAXException
   {
   	// Event text is checked first, so fields inside an event go to eventHistory, not
-  	// dataCollected, even within a listing. The parser may hand a field's text over in several
-  	// pieces, which are joined.
+  	// dataCollected, even within a listing.
   	if (processingEventHistory && tagType != null)
   	{
     		String value = String.valueOf(ch, start, length);
-    		String before = (String)eventHistory.get(tagType);
-    		eventHistory.put(tagType, (before == null ? "" : before) + value);
+    		appendText(eventHistory, tagType, value);
   	}
   	else if (processingListing && tagType != null)
   	{
-    		String before = (String)dataCollected.get(tagType);
-    		dataCollected.put(tagType, (before == null ? "" : before) + String.valueOf(ch, start, length));
+    		appendText(dataCollected, tagType, String.valueOf(ch, start, length));
   	}
     else if("community".equals(tagType))
       try

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.xml.sax.AttributeList;
@@ -116,6 +117,15 @@ public class Sax implements DocumentHandler {
 	regularResultsVector=null;
 	showing=null;
 	totMatches=null;
+    }
+
+    /**
+     * Adds text to what the table holds under the key, since the parser may hand one element's
+     * text over in several pieces.
+     */
+    protected static void appendText(Hashtable table, String key, String text) {
+        String before = (String)table.get(key);
+        table.put(key, (before == null) ? text : before + text);
     }
 
     static class MyErrorHandler extends HandlerBase {

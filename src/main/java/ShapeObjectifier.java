@@ -238,11 +238,9 @@ public class ShapeObjectifier extends Sax {
      */
     public void characters(char buf[], int offset, int len) throws SAXException {
         // Text outside a shape, or after a field's end tag, is dropped.
-        // The parser may hand a field's text over in several pieces, which are joined.
         if (processingShape && tagType != null) {
             String str = new String(buf, offset, len);
-            String before = (String) shape.get(tagType);
-            shape.put(tagType, (before == null ? "" : before) + str);
+            appendText(shape, tagType, str);
         }
     }
 
