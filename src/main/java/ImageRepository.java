@@ -18,9 +18,6 @@ public class ImageRepository
      */
     private static Hashtable images;
 
-    // WBTarget class, looked up lazily; image resources are resolved relative to it
-    static Class class$WBTarget;
-
     /**
      * Returns a new ImageIcon on every call, so callers never share an icon object, though they do
      * share the cached Image. Returns null for an unknown key.
@@ -40,24 +37,6 @@ public class ImageRepository
     {
     }
 
-    /**
-     * Resolves a class by its fully qualified name. The checked ClassNotFoundException is rethrown
-     * as an Error, so it can escape the static initializer without a throws clause.
-     */
-    static Class class$(String s)
-    {
-        Class class1;
-        try
-        {
-            class1 = Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-        return class1;
-    }
-
     static 
     {
         // Must come first; every put below depends on the table existing.
@@ -65,81 +44,81 @@ public class ImageRepository
     // Toolkit.getImage only records the URL and loads the image data lazily. A missing or broken
     // file is therefore not noticed here.
     Toolkit toolkit = Toolkit.getDefaultToolkit();
-        // WBTarget is resolved by its bare name, so it sits in the unnamed package. Relative
+        // Resources are resolved relative to WBTarget, which sits in the unnamed package. Relative
         // resource paths below are then looked up from the classpath root, e.g.
         // "toolbarButtonGraphics/general/Search24.gif".
-        URL url = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Search24.gif");
+        URL url = WBTarget.class.getResource("toolbarButtonGraphics/general/Search24.gif");
         images.put("search_24", toolkit.getImage(url));
-        url = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Search16.gif");
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Search16.gif");
         images.put("search_16", toolkit.getImage(url));
-        URL url1 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/History24.gif");
-        images.put("history_24", toolkit.getImage(url1));
-        url1 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/History16.gif");
-        images.put("history_16", toolkit.getImage(url1));
-        URL url2 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Open24.gif");
-        images.put("open_24", toolkit.getImage(url2));
-        URL url3 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Refresh24.gif");
-        images.put("refresh_24", toolkit.getImage(url3));
-        url3 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Refresh16.gif");
-        images.put("refresh_16", toolkit.getImage(url3));
-        URL url4 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Stop16.gif");
-        images.put("stop_16", toolkit.getImage(url4));
-        url4 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/New16.gif");
-        images.put("new_16", toolkit.getImage(url4));
-        URL url5 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/navigation/Forward24.gif");
-        images.put("forward_24", toolkit.getImage(url5));
-        URL url6 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/navigation/Back24.gif");
-        images.put("back_24", toolkit.getImage(url6));
-        url5 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/navigation/Forward16.gif");
-        images.put("forward_16", toolkit.getImage(url5));
-        url6 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/navigation/Back16.gif");
-        images.put("back_16", toolkit.getImage(url6));
-        URL url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Import16.gif");
-        images.put("import_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Export16.gif");
-        images.put("export_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Delete16.gif");
-        images.put("delete_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/SaveAs16.gif");
-        images.put("saveas_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Edit16.gif");
-        images.put("edit_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Add16.gif");
-        images.put("add_16", toolkit.getImage(url7));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/History24.gif");
+        images.put("history_24", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/History16.gif");
+        images.put("history_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Open24.gif");
+        images.put("open_24", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Refresh24.gif");
+        images.put("refresh_24", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Refresh16.gif");
+        images.put("refresh_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Stop16.gif");
+        images.put("stop_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/New16.gif");
+        images.put("new_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/navigation/Forward24.gif");
+        images.put("forward_24", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/navigation/Back24.gif");
+        images.put("back_24", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/navigation/Forward16.gif");
+        images.put("forward_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/navigation/Back16.gif");
+        images.put("back_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Import16.gif");
+        images.put("import_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Export16.gif");
+        images.put("export_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Delete16.gif");
+        images.put("delete_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/SaveAs16.gif");
+        images.put("saveas_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Edit16.gif");
+        images.put("edit_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Add16.gif");
+        images.put("add_16", toolkit.getImage(url));
         // The keys' size suffix does not always match the file name. This file name carries no
         // size, yet its key ends in "_24".
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("file.gif");
-        images.put("file_24", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("scanner.gif");
-        images.put("scanner_24", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("File16.gif");
-        images.put("file_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("Scanner16.gif");
-        images.put("scanner_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Information16.gif");
-        images.put("information_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Help16.gif");
-        images.put("help_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("Chat16.gif");
-        images.put("chat_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("Groupchat16.gif");
-        images.put("groupchat_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Copy16.gif");
-        images.put("copy_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("toolbarButtonGraphics/general/Undo16.gif");
-        images.put("undo_16", toolkit.getImage(url7));
+        url = WBTarget.class.getResource("file.gif");
+        images.put("file_24", toolkit.getImage(url));
+        url = WBTarget.class.getResource("scanner.gif");
+        images.put("scanner_24", toolkit.getImage(url));
+        url = WBTarget.class.getResource("File16.gif");
+        images.put("file_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("Scanner16.gif");
+        images.put("scanner_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Information16.gif");
+        images.put("information_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Help16.gif");
+        images.put("help_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("Chat16.gif");
+        images.put("chat_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("Groupchat16.gif");
+        images.put("groupchat_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Copy16.gif");
+        images.put("copy_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("toolbarButtonGraphics/general/Undo16.gif");
+        images.put("undo_16", toolkit.getImage(url));
         // This is the only key without a size suffix, so callers must ask for "atom" exactly.
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("atom.gif");
-        images.put("atom", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("rectangle.gif");
-        images.put("rectangle_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("oval.gif");
-        images.put("oval_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("line.gif");
-        images.put("line_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("pen.gif");
-        images.put("pen_16", toolkit.getImage(url7));
-        url7 = (class$WBTarget != null ? class$WBTarget : (class$WBTarget = class$("WBTarget"))).getResource("text.gif");
-        images.put("text_16", toolkit.getImage(url7));
+        url = WBTarget.class.getResource("atom.gif");
+        images.put("atom", toolkit.getImage(url));
+        url = WBTarget.class.getResource("rectangle.gif");
+        images.put("rectangle_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("oval.gif");
+        images.put("oval_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("line.gif");
+        images.put("line_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("pen.gif");
+        images.put("pen_16", toolkit.getImage(url));
+        url = WBTarget.class.getResource("text.gif");
+        images.put("text_16", toolkit.getImage(url));
     }
 }

@@ -98,10 +98,10 @@ public class SendMail {
         // Get a session without an authenticator
         Session session = Session.getInstance(props, null);
         //no content is allowed, but will use a place holder.
-        msgText = (content == null) ? (String)"<NO CONTENT>"
-                                    : (String)content;
+        msgText = (content == null) ? "<NO CONTENT>"
+                                    : content;
 
-        subject = (subject == null) ? (String)"<NO SUBJECT>" : subject;
+        subject = (subject == null) ? "<NO SUBJECT>" : subject;
 
 
         // The host is put into this send's copy of the properties; a null host leaves the one the
@@ -240,10 +240,10 @@ public class SendMail {
         // Get a session without an authenticator
         Session session = Session.getInstance(props, null);
         //no content is allowed, but will use a place holder.
-        msgText = (content == null) ? (String)"<NO CONTENT>"
-                                    : (String)content;
+        msgText = (content == null) ? "<NO CONTENT>"
+                                    : content;
 
-        subject = (subject == null) ? (String)"<NO SUBJECT>" : subject;
+        subject = (subject == null) ? "<NO SUBJECT>" : subject;
 
 
         try {
@@ -444,10 +444,10 @@ public class SendMail {
         // Get a session without an authenticator
         Session session = Session.getInstance(prop, null);
         //no content is allowed, but will use a place holder.
-        msgText = (content == null) ? (String)"<NO CONTENT>"
-                                    : (String)content;
+        msgText = (content == null) ? "<NO CONTENT>"
+                                    : content;
 
-        subject = (subject == null) ? (String)"<NO SUBJECT>" : subject;
+        subject = (subject == null) ? "<NO SUBJECT>" : subject;
 
         // Only MessagingException is caught in this method. A bad from address is covered, since
         // AddressException is one, but runtime exceptions reach the caller.
@@ -615,10 +615,10 @@ public class SendMail {
         // Get a session without an authenticator
         Session session = Session.getInstance(props, null);
         //no content is allowed, but will use a place holder.
-        String htmlText = (html == null) ? (String)"<NO CONTENT>"
-            : (String)html;
+        String htmlText = (html == null) ? "<NO CONTENT>"
+            : html;
 
-        subject = (subject == null) ? (String)"<NO SUBJECT>" : subject;
+        subject = (subject == null) ? "<NO SUBJECT>" : subject;
 
 
         try {
@@ -801,7 +801,7 @@ public class SendMail {
         int rcptCount = strTok.countTokens();
         String[] list = new String[rcptCount];
         for (int i=0; i<rcptCount; i++) {
-            list[i] = ((String)strTok.nextToken()).trim();
+            list[i] = strTok.nextToken().trim();
         }
         return list;
     }
