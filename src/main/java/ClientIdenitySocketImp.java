@@ -58,7 +58,7 @@ public class ClientIdenitySocketImp implements ClientIdenitySocket {
 
 
 	    }catch (Exception ioException) {
-		   System.out.println("ClientIdentitySocketImp.ConnectServerIdentitySocket: "+ioException);
+		   System.out.println("ClientIdenitySocketImp.ConnectServerIdentitySocket: "+ioException);
 		   // socket is still null when the connect itself failed; the inner catch swallows that
 		   // case too.
 		   try{

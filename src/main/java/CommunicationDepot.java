@@ -296,7 +296,7 @@ public class CommunicationDepot {
         GroupCommunicationPortal portal = (GroupCommunicationPortal) groupPortals.get(groupName); //cast
         
         if(portal == null){
-            System.out.println("CommunicationPortal.removeGroupCommunicationPortal: Group portal does not exists");
+            System.out.println("CommunicationDepot.removeGroupCommunicationPortal: Group portal does not exists");
     		return;
         }
 
@@ -309,7 +309,7 @@ public class CommunicationDepot {
 	        // the error is only logged and the portal is gone either way.
 	        portal.unregisterFromHost(localUser, groupName);	    
 	    } catch(Exception e){
-            System.out.println("CommunicationPortal.removeGroupCommunicationPortal: "+e);
+            System.out.println("CommunicationDepot.removeGroupCommunicationPortal: "+e);
 	    	
 	    } //try-catch
 	    
@@ -441,7 +441,7 @@ public class CommunicationDepot {
         WhiteBoardCommunicationPortal portal = (WhiteBoardCommunicationPortal) whiteBoardPortals.get(wbName); //cast
         
         if(portal == null){
-            System.out.println("CommunicationPortal.removeWhiteBoardCommunicationPortal: White board portal does not exists");
+            System.out.println("CommunicationDepot.removeWhiteBoardCommunicationPortal: White board portal does not exists");
     		return;
         }
 
@@ -454,7 +454,7 @@ public class CommunicationDepot {
 	        // error is only logged.
 	        portal.unregisterFromHost(localUser, wbName);	    
 	    } catch(Exception e){
-            System.out.println("CommunicationPortal.removeWhiteBoardCommunicationPortal: "+e);
+            System.out.println("CommunicationDepot.removeWhiteBoardCommunicationPortal: "+e);
 	    	
 	    } //try-catch
 	    

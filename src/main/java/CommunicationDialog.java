@@ -282,7 +282,7 @@ public class CommunicationDialog extends JDialog {
                      screenWidth=Integer.parseInt(screenW);
                      
                  } catch (Exception ioException){
-                     System.out.println("WhiteBoardDialog.getEnvironment: alternateScreenWidth "+ioException);
+                     System.out.println("CommunicationDialog.getEnvironment: alternateScreenWidth "+ioException);
                  }
              }
          }catch (Exception ex)

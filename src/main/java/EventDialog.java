@@ -35,7 +35,7 @@ class EventDialog extends JDialog {
           try {
             screenWidth = Integer.parseInt(systemProperty);
           } catch (Exception e) {
-            System.out.println("NewListingPanel.initLAF: alternateScreenWidth " + e);
+            System.out.println("EventDialog.initLAF: alternateScreenWidth " + e);
           }
         }
         systemProperty = System.getProperty("height");
@@ -43,7 +43,7 @@ class EventDialog extends JDialog {
           try {
             screenHeight = Integer.parseInt(systemProperty);
           } catch (Exception e) {
-            System.out.println("NewListingPanel.initLAF: alternateScreenHeight " + e);
+            System.out.println("EventDialog.initLAF: alternateScreenHeight " + e);
           }
         }
   

@@ -53,7 +53,7 @@ public class EventHistoryObjectifier extends Sax {
             else
                 System.out.println("Success: " + v.size() + " events");
         } catch (Exception e) {
-            System.out.println("ListingObjectifier.main: " + e);
+            System.out.println("EventHistoryObjectifier.main: " + e);
             e.printStackTrace();
             System.exit(1);
         }
@@ -65,7 +65,7 @@ public class EventHistoryObjectifier extends Sax {
      */
     public Vector parseXMLString(String xmlString) throws IOException {
         if (xmlString == null) {
-            System.out.println("ListingObjectifier.parseXMLString: null input string");
+            System.out.println("EventHistoryObjectifier.parseXMLString: null input string");
             return null;
         }
 
@@ -80,14 +80,14 @@ public class EventHistoryObjectifier extends Sax {
             parser.setErrorHandler(new MyErrorHandler());
             parser.parse(is);
         } catch (SAXParseException spe) {
-            System.out.println("ListingObjectifier.parseXMLString: ** "
+            System.out.println("EventHistoryObjectifier.parseXMLString: ** "
                 + "Parsing error, line " + spe.getLineNumber() + ", uri "
                 + spe.getSystemId());
-            System.out.println("ListingObjectifier.parseXMLString:    "
+            System.out.println("EventHistoryObjectifier.parseXMLString:    "
                 + spe.getMessage() );
             return null;
         } catch (Exception e) {
-            System.out.println("ListingObjectifier.parseXMLString: " + e);
+            System.out.println("EventHistoryObjectifier.parseXMLString: " + e);
             e.printStackTrace();
             return null;
         }

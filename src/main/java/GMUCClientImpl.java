@@ -60,7 +60,7 @@ public class GMUCClientImpl implements GMUCClient
 	{
 		if (!getEnvironment())
 			System.out.println("Failed to get properties");
-		System.getProperties().put("sun.rmi.transport.tcp.readTimeout","600000");
+		System.getProperties().put("sun.rmi.transport.tcp.readTimeout",String.valueOf(Definitions.READ_TIMEOUT));
 		System.getProperties().put("java.rmi.server.disableHttp", "true");
 
 		this.userID = userID;
@@ -82,11 +82,11 @@ public class GMUCClientImpl implements GMUCClient
 	
 	public synchronized void testNodeForFailure()
 	{
-		boolean flag;
+		boolean reachable;
 		try
 		{
-			flag = theServer.testNodeForFailure(userID, SwingApplication.VERSION);
-			if (flag == false)
+			reachable = theServer.testNodeForFailure(userID, SwingApplication.VERSION);
+			if (reachable == false)
 			{
 				pingThread.increaseFrequency(true);
 				if (dlg != null && dlg.isShowing())
@@ -123,7 +123,7 @@ public class GMUCClientImpl implements GMUCClient
 			if (success < 0)
 			{
 				dlg.hideDialog();
-				if (success == -3)
+				if (success == Definitions.VERSION_FAILED)
 					dlg = new GeneralInfoDialog(SwingApplication.mainFrame, "You must download a new version of P2PBAZAAR, save your listings and events before exiting");
 				else
 					dlg = new GeneralInfoDialog(SwingApplication.mainFrame, "Failed to connect to server (" + now.toString() + ") OFF-LINE");
@@ -253,7 +253,7 @@ public class GMUCClientImpl implements GMUCClient
 			        localListRemove(list.category, list.itemID);
 					addCategory(list.category, false);
 					// expired without any bids
-					history = new EventHistory(128, list.category, list.title, PriceFormat.format(list.priceFloat), list.userID, list.itemID, now.toString());
+					history = new EventHistory(EventHistory.TYPE_AUCTION_CLOSE_NB, list.category, list.title, PriceFormat.format(list.priceFloat), list.userID, list.itemID, now.toString());
 					eventHistoryList.put(list.itemID+list.userID+list.category+history.eventDate,history);
 					theGUI.guiReflectSale(history);
 		       }
@@ -270,9 +270,9 @@ public class GMUCClientImpl implements GMUCClient
 					localListRemove(list.category, list.itemID);
 					addCategory(list.category, false);
 					if (list.isReserveMet())
-						eventType = 32;
+						eventType = EventHistory.TYPE_AUCTION_WIN;
 					else
-						eventType = 64;
+						eventType = EventHistory.TYPE_AUCTION_CLOSE_RNM;
 
 					history = new EventHistory(eventType, list.category, list.title, PriceFormat.format(list.priceFloat), list.getHighBidder(), list.itemID, now.toString());
 					eventHistoryList.put(list.itemID+list.userID+list.category+history.eventDate,history);
@@ -384,7 +384,7 @@ public class GMUCClientImpl implements GMUCClient
 			}
 			catch(Exception e)
 			{
-				System.out.println("GMUCClientImpl.addCategory: failed to add categories");
+				System.out.println("GMUCClientImpl.addCategories: failed to add categories");
 				pingThread.interrupt();
 				return false;
 			}
@@ -397,7 +397,7 @@ public class GMUCClientImpl implements GMUCClient
 			}
 			catch(Exception e)
 			{
-				System.out.println("GMUCClientImpl.addCategory: failed to add categories");
+				System.out.println("GMUCClientImpl.addCategories: failed to add categories");
 				pingThread.interrupt();
 				return false;
 			}
@@ -431,7 +431,7 @@ public class GMUCClientImpl implements GMUCClient
 		localListRemove(category, userID);
 		addCategory(list.category, false);
 		Date now = new Date();
-		EventHistory history = new EventHistory(2, list.category, list.title, PriceFormat.format(list.priceFloat), purchaserID, list.itemID, now.toString());
+		EventHistory history = new EventHistory(EventHistory.TYPE_SELL, list.category, list.title, PriceFormat.format(list.priceFloat), purchaserID, list.itemID, now.toString());
 		eventHistoryList.put(userID+purchaserID+category+history.eventDate, history); 
 		theGUI.guiReflectSale(history);
 		return true;
@@ -478,7 +478,7 @@ public class GMUCClientImpl implements GMUCClient
 		}
 
 		Date now = new Date();
-		EventHistory history = new EventHistory(8, list.category, list.title, PriceFormat.format(list.priceFloat), bidderID, list.itemID, now.toString());
+		EventHistory history = new EventHistory(EventHistory.TYPE_BID_GET, list.category, list.title, PriceFormat.format(list.priceFloat), bidderID, list.itemID, now.toString());
 		// This is where the actual bid info gets recorded in the listing for use after
 		// the transaction has terminated.
 		list.addBidderToList(history);
@@ -509,7 +509,7 @@ public class GMUCClientImpl implements GMUCClient
 			return false;
 		}
 		Date now = new Date();
-	 	EventHistory history = new EventHistory(512, list.category, list.title, null, bidderID, list.itemID, now.toString());
+	 	EventHistory history = new EventHistory(EventHistory.TYPE_OTHER_RESPONSE, list.category, list.title, null, bidderID, list.itemID, now.toString());
 		eventHistoryList.put(userID+bidderID+category+history.eventDate, history);
 		SwingApplication.guiReflectOther(history);
 		return true;
@@ -541,7 +541,7 @@ public class GMUCClientImpl implements GMUCClient
 		Listing list = localListGet(category, userID);
 		if (list == null)
 		{
-			System.out.println("GMUCClient.getImageInBytes: Null listing returned");
+			System.out.println("GMUCClientImpl.getImageInBytes: Null listing returned");
 			return null;
 		}
 	
@@ -553,7 +553,7 @@ public class GMUCClientImpl implements GMUCClient
 		Listing list = localListGet(category, userID);
 		if (list == null)
 		{
-			System.out.println("GMUCClient.getRemoteFile: Null listing returned");
+			System.out.println("GMUCClientImpl.getFile: Null listing returned");
 			return null;
 		}
 
@@ -600,7 +600,7 @@ public class GMUCClientImpl implements GMUCClient
 		{
 			System.out.println("GMUCClientImpl.registerNode: "+e);
 			e.printStackTrace();
-			return -2;
+			return Definitions.OTHER_FAILED;
 		}
 	}
 
@@ -612,7 +612,7 @@ public class GMUCClientImpl implements GMUCClient
 			if (DEBUG)
 				System.out.println("GMUCClientImpl.gatewayAccess: Successful connect to server");
 			ServerAuth auth = gateway.gatewayAccess(userID, credential);
-			if (auth.returnVal == 0)
+			if (auth.returnVal == Definitions.SUCCESS)
 			{
 				Definitions.setCommunities(auth.communities);
 			}
@@ -621,7 +621,7 @@ public class GMUCClientImpl implements GMUCClient
 		catch(Exception e)
 		{
 			System.out.println("GMUCClientImpl.gatewayAccess: "+e);
-			return -2;
+			return Definitions.OTHER_FAILED;
 		}
 	}
 	
@@ -637,7 +637,7 @@ public class GMUCClientImpl implements GMUCClient
 		catch(Exception e)
 		{
 			System.out.println("GMUCClientImpl.gatewayLogin: "+e);
-			return -2;
+			return Definitions.OTHER_FAILED;
 		}
 
 	}
@@ -856,7 +856,7 @@ public class GMUCClientImpl implements GMUCClient
 		}
 		catch(Exception e)
 		{
-			System.out.println("GMUCClientImpl.saveListings: "+e);
+			System.out.println("GMUCClientImpl.saveEvents: "+e);
 			try { filewriter.close(); } catch(Exception ce) {}
 			return false;
 		}
@@ -920,13 +920,13 @@ public class GMUCClientImpl implements GMUCClient
 
 
 	
-	public boolean getPeerHandle(String handle, String category)
+	public boolean getPeerHandle(String category, String handle)
 	{
 		remoteClientsArray = null;
 		nsd = null;
 		try
 		{
-			remoteClientsArray = theServer.getPeerNodeArray(category);
+			remoteClientsArray = theServer.getPeerNodeArray(handle);
 			if (remoteClientsArray == null)
 				return false;
 			return true;
@@ -940,7 +940,7 @@ public class GMUCClientImpl implements GMUCClient
 				try
 				{
 					connectToServer(SwingApplication.hostName, SwingApplication.rmiPort);
-					remoteClientsArray = theServer.getPeerNodeArray(category);
+					remoteClientsArray = theServer.getPeerNodeArray(handle);
 					SwingApplication.messageOptionPane("Connect Successful");
 					return remoteClientsArray != null;
 				}

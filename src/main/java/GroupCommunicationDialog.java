@@ -224,7 +224,7 @@ public class GroupCommunicationDialog extends JDialog {
 					screenWidth = Integer.parseInt(alternateScreenWidth);
 				} catch (Exception e) {
 					System.out
-							.println("WhiteBoardDialog.getEnvironment: alternateScreenWidth "
+							.println("GroupCommunicationDialog.getEnvironment: alternateScreenWidth "
 									+ e);
 				}
 			}

@@ -84,7 +84,7 @@ class ItemDialog extends JDialog {
                 }
                 
                 //create history object and put in hash table
-                EventHistory eventHistory=new EventHistory(listingCopy,1);
+                EventHistory eventHistory=new EventHistory(listingCopy,EventHistory.TYPE_BUY);
                 // The key is the plain concatenation of item ID, user ID, category and the event
                 // date's string form. For example, "17", "bob" and "Books" give "17bobBooks"
                 // followed by the date.
@@ -131,7 +131,7 @@ class ItemDialog extends JDialog {
                 }
                 
                 //create history object and put in hash table
-                EventHistory eventHistory=new EventHistory(listingCopy,256);
+                EventHistory eventHistory=new EventHistory(listingCopy,EventHistory.TYPE_OTHER_INQUIRE);
                 // Same key scheme as a purchase; the EventHistory here is built with 256, where a
                 // purchase passes 1 and a bid passes 16.
                 SwingApplication.client.eventHistoryList.put(listingCopy.itemID+listingCopy.userID+listingCopy.category+eventHistory.eventDate,eventHistory);
@@ -183,7 +183,7 @@ class ItemDialog extends JDialog {
                 listingCopy.priceFloat=bid;
                 
                 //create history object and put in hash table
-                EventHistory eventHistory=new EventHistory(listingCopy,16);
+                EventHistory eventHistory=new EventHistory(listingCopy,EventHistory.TYPE_BID_SENT);
                 SwingApplication.client.eventHistoryList.put(listingCopy.itemID+listingCopy.userID+listingCopy.category+eventHistory.eventDate,eventHistory);
                 
                 SwingApplication.guiReflectBid(eventHistory);

@@ -20,7 +20,7 @@ class RefreshCommunityThread extends Thread
 	    }catch(Exception e)
 	    {
 		// Errors are logged and the refresh loop continues.
-		System.out.println("refreshCommunityThread.run: "+e);
+		System.out.println("RefreshCommunityThread.run: "+e);
 	    }
 	}
     }

@@ -388,7 +388,7 @@ public class SwingApplication
                 {
                     JOptionPane.showMessageDialog(mainFrame, "Maximum users online, try again later.",
                                                              "Community Full", JOptionPane.ERROR_MESSAGE);
-                    System.out.println("Swingapplication.initializeClient: Community Full");
+                    System.out.println("SwingApplication.initializeClient: Community Full");
 					System.exit(1);
                     break;
                 }
@@ -400,7 +400,7 @@ public class SwingApplication
                     JOptionPane.showMessageDialog(mainFrame, "Please Download And Install\nThe Latest Version " +
                                                              "Of This\nSoftware From Our Web Site",
                                                              "Outdated Software Version", JOptionPane.ERROR_MESSAGE);
-                    System.out.println("Swingapplication.initializeClient: Failed to register node, exiting application");
+                    System.out.println("SwingApplication.initializeClient: Failed to register node, exiting application");
 					System.exit(1);
                     break;
                 }
@@ -421,13 +421,13 @@ public class SwingApplication
                 case -1:
                 {
                     JOptionPane.showMessageDialog(mainFrame, "Login failed, session exiting", "Login Falure", JOptionPane.ERROR_MESSAGE);
-                    System.out.println("Swingapplication.initializeClient: Failed to register node, exiting application");      
+                    System.out.println("SwingApplication.initializeClient: Failed to register node, exiting application");      
 					System.exit(1);
                     break;
                 }
             }
             JOptionPane.showMessageDialog(mainFrame, "Login failed, session exiting, in default case!!!!", "Login Falure", JOptionPane.ERROR_MESSAGE);
-            System.out.println("Swingapplication.initializeClient: Failed to register node, exiting application");      
+            System.out.println("SwingApplication.initializeClient: Failed to register node, exiting application");      
             System.exit(1);
         }
         //Start the ping thread once the node has been registered
@@ -1936,14 +1936,14 @@ public class SwingApplication
         try
     	{
             GMUCServer server = (GMUCServer)Naming.lookup("rmi://" + getGatewayServer() + "/bindMe");
-        	System.out.println("SwingApplicationApplication.getCommunitiesHash: Successful connect to server");
+        	System.out.println("SwingApplication.getCommunitiesHash: Successful connect to server");
         	
         	Definitions.setCommunities(server.getCommunitiesHash(privateCommunity));
             return true;
     	}
         catch (Exception e)
     	{
-        	System.out.println("SwingApplicationApplication.getCommunitiesHash: " + e);
+        	System.out.println("SwingApplication.getCommunitiesHash: " + e);
     	}
 		return false;
     }

@@ -72,7 +72,7 @@ public class WBTarget extends WBShape {
 			baos.close();
 			return baos.toByteArray();
 		} catch (Exception e) {
-			System.out.println("WBBackground.getImageByteArray: " + e);
+			System.out.println("WBTarget.getImageByteArray: " + e);
 			return null;
 		}
 	}
