@@ -17,7 +17,7 @@
 		while(true){
 			try{
 			//sleep for 3 mins
-			Thread.sleep(180000);
+			Thread.sleep(Definitions.AUCTION_REAPER_SLEEP);
 			
 			//lock listings....reap auctions	
 			client.scanListingsForAuctionClose();

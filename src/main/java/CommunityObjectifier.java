@@ -90,9 +90,9 @@ public class CommunityObjectifier extends Sax {
       System.out.println("CommunityObjectifier.parseXMLString: null input string");
       return null;
     }
-    StringReader reader1 = new StringReader(protocolString);
+    StringReader reader = new StringReader(protocolString);
 
-    InputSource inputSource = new InputSource(reader1);
+    InputSource inputSource = new InputSource(reader);
 
     try {
       Parser parser = ParserFactory.makeParser(); 
@@ -222,13 +222,13 @@ public class CommunityObjectifier extends Sax {
       return;
 
     // The parser may hand an element's text over in several pieces, which are joined.
-    tagHash.put(tagType, value + java.lang.String.valueOf(buffer, start, length));
+    tagHash.put(tagType, value + String.valueOf(buffer, start, length));
 
     if (tagType.equals("category")) {
       if (category != null)
-        category.name += java.lang.String.valueOf(buffer, start, length);
+        category.name += String.valueOf(buffer, start, length);
       else {
-        category = new Category(java.lang.String.valueOf(buffer, start, length), cat_list_types);
+        category = new Category(String.valueOf(buffer, start, length), cat_list_types);
         categoryVector.addElement(category);
       }
     }

@@ -7,7 +7,7 @@ import java.net.Socket;
  * Serves one accepted socket. It writes the client's address back as a single CRLF-terminated line
  * and then closes. The server socket and thread number are only used for the thread name.
  */
-public final class HandletheConnections extends java.lang.Thread
+public final class HandletheConnections extends Thread
 {
     private ServerSocket serversocket;
     private Socket clientSocket;
@@ -18,26 +18,26 @@ public final class HandletheConnections extends java.lang.Thread
         this.serversocket = serversocket;
         clientSocket = socket;
         this.threadNumber = threadNumber;
-        setName((new StringBuffer()).append("Thread[").append(threadNumber).append("]").toString());
+        setName("Thread[" + threadNumber + "]");
     }
 
     public void run()
     {
         try
         {
-            System.out.print((new StringBuffer()).append(getName()).append(" starting, ").toString());
+            System.out.print(getName() + " starting, ");
             InetAddress inetaddress = clientSocket.getInetAddress();
-            System.out.println((new StringBuffer()).append("Client IP = ").append(inetaddress).toString());
+            System.out.println("Client IP = " + inetaddress);
             PrintStream printstream = new PrintStream(clientSocket.getOutputStream(), true);
-            printstream.print((new StringBuffer()).append(inetaddress.getHostName()).append("/").append(inetaddress.getHostAddress()).append("\r\n").toString());
+            printstream.print(inetaddress.getHostName() + "/" + inetaddress.getHostAddress() + "\r\n");
             printstream.flush();
             // Closing the print stream closes the socket's output stream, which ends the
             // connection.
             printstream.close();
         }
-        catch(java.lang.Exception e)
+        catch(Exception e)
         {
-            System.out.print((new StringBuffer()).append(getName()).append(": IO Error on socket ").append(e).toString());
+            System.out.print(getName() + ": IO Error on socket " + e);
         }
     }
 }

@@ -6,9 +6,9 @@ import java.rmi.server.RMIClientSocketFactory;
 public class MyCustomClientSocket implements RMIClientSocketFactory, Serializable {
     public Socket createSocket(String host,int port) throws IOException {
         Socket s = new Socket(host,port);
-        // A read on this socket waits at most 600000 ms, ten minutes, before throwing
+        // A read on this socket waits at most READ_TIMEOUT, ten minutes, before throwing
         // SocketTimeoutException.
-        s.setSoTimeout(600000);
+        s.setSoTimeout((int)Definitions.READ_TIMEOUT);
         return s;
     }
 }

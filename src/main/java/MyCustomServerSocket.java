@@ -9,9 +9,9 @@ public class MyCustomServerSocket implements RMIServerSocketFactory,
    public ServerSocket createServerSocket (int port)
                           throws IOException {
        ServerSocket s = new ServerSocket(port);
-       // accept() waits at most 600000 ms, ten minutes, for a connection before throwing
+       // accept() waits at most SERVER_ACCEPT_TIMEOUT, ten minutes, for a connection before throwing
        // SocketTimeoutException.
-       s.setSoTimeout(600000);
+       s.setSoTimeout((int)Definitions.SERVER_ACCEPT_TIMEOUT);
        return s;
    }
 }

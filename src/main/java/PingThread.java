@@ -2,9 +2,9 @@ public class PingThread extends Thread
 {
     public GMUCClientImpl client=null;
     /**
-     * 120*10000 ms = 1,200,000 ms, which is 20 minutes between checks.
+     * 20 minutes between checks.
      */
-    public long timeToSleep=120*10000;
+    public long timeToSleep=Definitions.PING_THREAD_SLEEP_LONG;
 
     public PingThread(GMUCClientImpl client)
     {
@@ -15,11 +15,11 @@ public class PingThread extends Thread
     {
 	if(increaseFrequency==true)
 	{
-	    // 20*1000 ms is 20 seconds.
-	    timeToSleep=20*1000;
+	    // 20 seconds.
+	    timeToSleep=Definitions.PING_THREAD_SLEEP_SHORT;
 	} else
 	{
-	    timeToSleep=120*10000;
+	    timeToSleep=Definitions.PING_THREAD_SLEEP_LONG;
 	}
     }
 

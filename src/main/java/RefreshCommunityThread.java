@@ -13,9 +13,8 @@ class RefreshCommunityThread extends Thread
 	{
 	    try
 	    {
-		// The sleep comes first, so the first re-registration happens 20 minutes (1,200,000 ms)
-		// after start.
-		Thread.sleep(20*60*1000);
+		// The sleep comes first, so the first re-registration happens 20 minutes after start.
+		Thread.sleep(Definitions.REFRESH_COMMUNITY_SLEEP);
 		server.registerCommunity();
 	    }catch(Exception e)
 	    {

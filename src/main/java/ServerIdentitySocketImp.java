@@ -13,8 +13,8 @@ public class ServerIdentitySocketImp implements ServerIdentitySocket{
 		String clName = "ServerIdentitySocketImp.runServer: ";
 		try{
 			System.out.println("Starting the server");
-			// Fixed port 1313. Failing to bind ends the whole JVM, not just this call.
-			serverSock = new ServerSocket(1313);
+			// Fixed port SERVERS_SOCK_PORT. Failing to bind ends the whole JVM, not just this call.
+			serverSock = new ServerSocket(Definitions.SERVERS_SOCK_PORT);
 		}catch(Exception e){	
 			System.err.println(clName + "Server not bound: " + e);
 			System.exit(1);

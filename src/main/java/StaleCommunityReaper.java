@@ -14,7 +14,7 @@ class StaleCommunityReaper extends Thread
 			{
 				// Checks community servers once an hour; a failure is logged and the loop keeps
 				// running.
-				Thread.sleep(3600000);
+				Thread.sleep(Definitions.HOUR);
 				server.testCommunityServersForFailure();
 			} catch (Exception e)
 			{

@@ -14,7 +14,7 @@ class StaleNodeReaper extends Thread
 			{
 				// Cleans stale nodes every ten minutes; a failure is logged and the loop keeps
 				// running.
-				Thread.sleep(600000);
+				Thread.sleep(Definitions.STALE_NODE_REAPER_SLEEP);
 				server.cleanOutStaleNodes();
 			} catch (Exception e)
 			{

@@ -7,7 +7,7 @@ class StatTimeOutThread extends Thread
 			try
 			{
 				// The JVM exits after 30 seconds; an interrupt only cuts the wait short.
-				Thread.sleep(30000);
+				Thread.sleep(Definitions.STAT_EXTRACT_TIMEOUT);
 			} catch (Exception e)
 			{
 			}

@@ -76,7 +76,7 @@ public class SwingApplication
     public static int rmiPort;
     
     public static Community community;
-    public static int localRMIPort = 1099;
+    public static int localRMIPort = Definitions.DEFAULT_RMI_PORT;
     
     public int resultsListSelection = -1;
     public int localListingsListSelection = -1;
@@ -90,7 +90,7 @@ public class SwingApplication
     
     SwingWorker worker = null;
     boolean isLoading = false;
-    private static String gatewayServer = "203.0.113.10:1099";
+    private static String gatewayServer = Definitions.GATEWAY_ACCESS;
     
     private static GUISkin skin;
     
