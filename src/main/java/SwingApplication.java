@@ -209,7 +209,6 @@ public class SwingApplication
     public static void saveListings()
     {
         JFileChooser fc = new JFileChooser();
-        File fileName = null;
         int returnVal = fc.showSaveDialog(mainFrame);
         if (returnVal == JFileChooser.APPROVE_OPTION) 
         {
@@ -231,7 +230,6 @@ public class SwingApplication
     public static void saveEvents()
     {
         JFileChooser fc = new JFileChooser();
-        File fileName = null;
         int returnVal = fc.showSaveDialog(mainFrame);
         if (returnVal == JFileChooser.APPROVE_OPTION) 
         {
@@ -358,7 +356,7 @@ public class SwingApplication
         
         // Any non-zero login result ends the process before categories are initialised or the node
         // is registered.
-        if (client.gatewayLogin(userName, userPassword) != 0)
+        if (client.gatewayLogin(userName, userPassword) != Definitions.SUCCESS)
         {
             errorOptionPane("Login Failure", "Login failed at gateway, please try again or go to\n" +
                             "http://www.marketplace.example/account.html to create a\n" +
@@ -374,17 +372,18 @@ public class SwingApplication
 		gid.showDialog(mainFrame, 500, 75);
 		
         // hostName and rmiPort come from the chosen community through setCommunity. VERSION is
-        // sent so the far side can refuse an outdated client with -3.
+        // sent so the far side can refuse an outdated client with VERSION_FAILED.
         int ret = client.registerNode(hostName, rmiPort, VERSION, justBrowsing);
 		gid.hideDialog();
 		
-        // Any non-zero code other than -4 ends the process. -5, -3, -1 and -2 each show their own
-        // message first. Any other code falls through to the generic failure after the switch.
-        if (ret != 0)
+        // Any code other than SUCCESS and PING_FAILED ends the process. MAX_USERS_HIT,
+        // VERSION_FAILED, PASSWORD_FAILED and OTHER_FAILED each show their own message first. Any
+        // other code falls through to the generic failure after the switch.
+        if (ret != Definitions.SUCCESS)
         {
             switch (ret)
             {
-                case -5:
+                case Definitions.MAX_USERS_HIT:
                 {
                     JOptionPane.showMessageDialog(mainFrame, "Maximum users online, try again later.",
                                                              "Community Full", JOptionPane.ERROR_MESSAGE);
@@ -395,7 +394,7 @@ public class SwingApplication
                 /*
                  *	Client software is outdated
                  */
-                case -3:
+                case Definitions.VERSION_FAILED:
                 {
                     JOptionPane.showMessageDialog(mainFrame, "Please Download And Install\nThe Latest Version " +
                                                              "Of This\nSoftware From Our Web Site",
@@ -407,7 +406,7 @@ public class SwingApplication
                 /*
                  *	Node cannot be reached by other peers
                  */
-                case -4:
+                case Definitions.PING_FAILED:
                 {
                 	messageOptionPane("P2PBAZAAR will not allow\nyour computer to be searched\nbut you can still search,\nbuy, and bid on items");
                 	if(!justBrowsing)
@@ -417,8 +416,8 @@ public class SwingApplication
                 	return;
                 }
                 
-                case -2:
-                case -1:
+                case Definitions.OTHER_FAILED:
+                case Definitions.PASSWORD_FAILED:
                 {
                     JOptionPane.showMessageDialog(mainFrame, "Login failed, session exiting", "Login Falure", JOptionPane.ERROR_MESSAGE);
                     System.out.println("SwingApplication.initializeClient: Failed to register node, exiting application");      
@@ -531,7 +530,7 @@ public class SwingApplication
         worker.start();
     }
     
-    public Component createTab1Components ()
+    public Component createSearchTabComponents ()
     {
         int x = 0; //column selection
         int y = 1; //row selection
@@ -1087,7 +1086,7 @@ public class SwingApplication
         return panelContainer;
     }
     
-    public Component createTab2Components()
+    public Component createListingsTabComponents()
     {
         int x = 0; //column selection
         int y = 1; //row selection
@@ -1227,7 +1226,6 @@ public class SwingApplication
             public void actionPerformed(ActionEvent e) 
             {
                 JFileChooser fc = new JFileChooser();
-                File fileName = null;
                 int returnVal = fc.showOpenDialog(mainFrame);
                 if (returnVal == JFileChooser.APPROVE_OPTION) 
                 {
@@ -1278,15 +1276,14 @@ public class SwingApplication
                         return;
                     }
                     ListSelectionModel lsm = (ListSelectionModel)e.getSource();
-                    ListSelectionModel lsm2 = (ListSelectionModel)e.getSource();
-                    if (lsm2.isSelectionEmpty()) 
+                    if (lsm.isSelectionEmpty()) 
                     {
                         System.out.println("No rows are selected.");
                         localListingsListSelection = -1;
                     } 
                     else 
                     {
-                        int selectedRow = lsm2.getMinSelectionIndex();
+                        int selectedRow = lsm.getMinSelectionIndex();
                         localListingsListSelection = selectedRow;
                     }
                 }
@@ -1363,7 +1360,7 @@ public class SwingApplication
         c.gridy = 1;
         listPanel.add(buttonPanel, c);
         
-        listPanel.setBorder(new TitledBorder(null, "CURRENT LISTINGS", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 14)));
+        listPanel.setBorder(new TitledBorder(null, "CURRENT LISTINGS", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 14)));
         
         //add first panel
         c = new GridBagConstraints();
@@ -1434,7 +1431,6 @@ public class SwingApplication
             public void actionPerformed(ActionEvent e) 
             {
                 JFileChooser fc = new JFileChooser();
-                File fileName = null;
                 int returnVal = fc.showOpenDialog(mainFrame);
                 if (returnVal == JFileChooser.APPROVE_OPTION) 
                 {
@@ -1446,10 +1442,10 @@ public class SwingApplication
                     {
                         System.out.println("Failed to load Events file");
                     }
-                    Enumeration enum1 = client.eventHistoryList.keys();
-                    while (enum1.hasMoreElements())
+                    Enumeration enumeration = client.eventHistoryList.keys();
+                    while (enumeration.hasMoreElements())
                     {
-                        String elem = (String)enum1.nextElement();
+                        String elem = (String)enumeration.nextElement();
                         EventHistory eh = (EventHistory)client.eventHistoryList.get(elem);
                         if (eh == null)
                         {
@@ -1487,15 +1483,14 @@ public class SwingApplication
                         return;
                     }
                     ListSelectionModel lsm = (ListSelectionModel)e.getSource();
-                    ListSelectionModel lsm2 = (ListSelectionModel)e.getSource();
-                    if (lsm2.isSelectionEmpty()) 
+                    if (lsm.isSelectionEmpty()) 
                     {
                         System.out.println("No rows are selected.");
                         eventsListSelection = -1;
                     } 
                     else 
                     {
-                        int selectedRow = lsm2.getMinSelectionIndex();
+                        int selectedRow = lsm.getMinSelectionIndex();
                         eventsListSelection = selectedRow;
                         System.out.println("Row " + selectedRow +" is now selected.");
                     }
@@ -1567,7 +1562,7 @@ public class SwingApplication
         c.gridy = 1;
         listPanel.add(buttonPanel, c);
         
-        listPanel.setBorder(new TitledBorder(null, "RECORDED EVENTS", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 14)));
+        listPanel.setBorder(new TitledBorder(null, "RECORDED EVENTS", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 14)));
         
         return listPanel;
         
@@ -1584,7 +1579,7 @@ public class SwingApplication
 		clearButton.setToolTipText("Clear");
 		clearButton.setPreferredSize(new Dimension(24,24));
 		final JTextField userText = new JTextField("", 10);
-		userText.setBorder(new TitledBorder(null, "User Name", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10)));
+		userText.setBorder(new TitledBorder(null, "User Name", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10)));
 		final JCheckBox disableCheck = new JCheckBox("Disable Chat");
 		JButton helpButton = new JButton(ImageRepository.getImage("help_16"));
 		helpButton.setToolTipText("Help");
@@ -1599,9 +1594,9 @@ public class SwingApplication
 		clearButtonGroup.setToolTipText("Clear");
 		clearButtonGroup.setPreferredSize(new Dimension(24,24));
 		final JTextField usertextGroup = new JTextField("", 10);
-		usertextGroup.setBorder(new TitledBorder(null, "User Name", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10)));
+		usertextGroup.setBorder(new TitledBorder(null, "User Name", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10)));
 		final JTextField usertextRoom = new JTextField("", 10);
-		usertextRoom.setBorder(new TitledBorder(null, "Chat Room", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10)));
+		usertextRoom.setBorder(new TitledBorder(null, "Chat Room", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10)));
 		JButton helpButtonGroup = new JButton(ImageRepository.getImage("help_16"));
 		helpButtonGroup.setToolTipText("Help");
 		helpButtonGroup.setPreferredSize(new Dimension(24,24));
@@ -1614,9 +1609,9 @@ public class SwingApplication
 		clearButtonBoard.setToolTipText("Clear");
 		clearButtonBoard.setPreferredSize(new Dimension(24,24));
 		final JTextField usertextBoard = new JTextField("", 10);
-		usertextBoard.setBorder(new TitledBorder(null, "User Name", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10)));
+		usertextBoard.setBorder(new TitledBorder(null, "User Name", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10)));
 		final JTextField usertextBoardName = new JTextField("", 10);
-		usertextBoardName.setBorder(new TitledBorder(null, "Whiteboard", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10)));
+		usertextBoardName.setBorder(new TitledBorder(null, "Whiteboard", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10)));
 		JButton helpButtonBoard = new JButton(ImageRepository.getImage("help_16"));
 		helpButtonBoard.setToolTipText("Help");
 		helpButtonBoard.setPreferredSize(new Dimension(24,24));
@@ -1833,23 +1828,23 @@ public class SwingApplication
     {
         
         final JTabbedPane tabbedPane = new JTabbedPane();
-        Component panel1 = createTab1Components();
-        tabbedPane.addTab(null, ImageRepository.getImage("search_24"), panel1, "Search all peers for an item");
+        Component searchPanel = createSearchTabComponents();
+        tabbedPane.addTab(null, ImageRepository.getImage("search_24"), searchPanel, "Search all peers for an item");
         tabbedPane.setSelectedIndex(0);
         
         
-        Component panel2 = createTab2Components();
-        tabbedPane.addTab(null, ImageRepository.getImage("open_24"), panel2, "Add, delete, or edit listings");
+        Component listingsPanel = createListingsTabComponents();
+        tabbedPane.addTab(null, ImageRepository.getImage("open_24"), listingsPanel, "Add, delete, or edit listings");
         
-        Component panel3 = createEventTabComponents();
-        tabbedPane.addTab(null, ImageRepository.getImage("history_24"), panel3, "View event history");
+        Component eventsPanel = createEventTabComponents();
+        tabbedPane.addTab(null, ImageRepository.getImage("history_24"), eventsPanel, "View event history");
         
         // The chat tab is added only when this node can be searched, which is false after
-        // registerNode returns -4. The tab indices are 0 search, 1 listings, 2 events and 3 chat.
+        // registerNode returns PING_FAILED. The tab indices are 0 search, 1 listings, 2 events and 3 chat.
         if (client.getSearchable())
         {
-            Component panel4 = createChatTab();
-            tabbedPane.addTab(null, ImageRepository.getImage("refresh_24"), panel4, "Collaborate with an existing member in your community");
+            Component chatPanel = createChatTab();
+            tabbedPane.addTab(null, ImageRepository.getImage("refresh_24"), chatPanel, "Collaborate with an existing member in your community");
         }
        
         tabbedPane.addChangeListener(new ChangeListener(){
@@ -1885,7 +1880,7 @@ public class SwingApplication
      */
     public static void guiReflectOther(EventHistory event)
     {
-        if (event.eventType == 256)
+        if (event.eventType == EventHistory.TYPE_OTHER_INQUIRE)
             ;
         eventTableModel.addEventHistoryEntry(event);
     }
@@ -1915,7 +1910,7 @@ public class SwingApplication
     public static void guiReflectBid(EventHistory event)
     {
         //update the price in the matching GUI table
-        if (event.eventType == 8)
+        if (event.eventType == EventHistory.TYPE_BID_GET)
         {
             //update local
             localListingTableModel.updatePriceLocal(event.category, event.itemID, event.price);
@@ -2031,7 +2026,7 @@ public class SwingApplication
         createMenuBar();
         
         // This must run before createTabbedPane. The tab builders read client,
-        // community.categoryStrings and client.getSearchable(), and a -4 result from registerNode
+        // community.categoryStrings and client.getSearchable(), and a PING_FAILED result from registerNode
         // turns searching off here, which hides the chat tab.
         application.initializeClient();
         

@@ -273,7 +273,7 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
         shapesToolBar.add(rectangleToggleButton);
 
         circleToggleButton.setToolTipText("Circle");
-        circleToggleButton.setFont(new Font("Dialog", 0, 8));
+        circleToggleButton.setFont(new Font("Dialog", Font.PLAIN, 8));
         shapeSelectionGroup.add(circleToggleButton);
         circleToggleButton.setPreferredSize(new Dimension(24, 24));
         circleToggleButton.setMaximumSize(new Dimension(24, 24));
@@ -289,7 +289,7 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
         shapesToolBar.add(circleToggleButton);
 
         lineToggleButton.setToolTipText("Line");
-        lineToggleButton.setFont(new Font("Dialog", 0, 8));
+        lineToggleButton.setFont(new Font("Dialog", Font.PLAIN, 8));
         shapeSelectionGroup.add(lineToggleButton);
         lineToggleButton.setPreferredSize(new Dimension(24, 24));
         lineToggleButton.setMaximumSize(new Dimension(24, 24));
@@ -305,7 +305,7 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
         shapesToolBar.add(lineToggleButton);
 
         penToggleButton.setToolTipText("Pen");
-        penToggleButton.setFont(new Font("Dialog", 0, 8));
+        penToggleButton.setFont(new Font("Dialog", Font.PLAIN, 8));
         shapeSelectionGroup.add(penToggleButton);
         penToggleButton.setPreferredSize(new Dimension(24, 24));
         penToggleButton.setMaximumSize(new Dimension(24, 24));
@@ -321,7 +321,7 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
         shapesToolBar.add(penToggleButton);
 
         textToggleButton.setToolTipText("Text");
-        textToggleButton.setFont(new Font("Dialog", 0, 8));
+        textToggleButton.setFont(new Font("Dialog", Font.PLAIN, 8));
         shapeSelectionGroup.add(textToggleButton);
         textToggleButton.setPreferredSize(new Dimension(24, 24));
         textToggleButton.setMaximumSize(new Dimension(24, 24));
