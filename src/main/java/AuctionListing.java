@@ -38,12 +38,12 @@ public class AuctionListing extends Listing implements Serializable {
 
     //constructor 
     public AuctionListing(
-        String inItemID, String inUserID, String inCategory, GMUCClient client,
-        String inTitle, String inPictureLocation, String inDescription, String inAttachmentLocation,
-        Vector inBidderList, String inEndDate, String inReserve, String currentPrice) {
+        String inCategory, String inTitle, String inPrice, GMUCClient client,
+        String inUserID, String inItemID, String inPictureLocation, String inDescription,
+        Vector inBidderList, String inEndDate, String inReserve, String inAttachmentLocation) {
 
-        super(inItemID, inUserID, inCategory, client, inTitle, inPictureLocation, inDescription,
-            inAttachmentLocation, currentPrice);
+        super(inCategory, inTitle, inPrice, client, inUserID, inItemID, inPictureLocation, inDescription,
+            inAttachmentLocation);
 
         listingType = "Auction";
 

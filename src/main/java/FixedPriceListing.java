@@ -3,9 +3,9 @@ import java.io.Serializable;
 public class FixedPriceListing extends Listing implements Serializable {
 
     public FixedPriceListing(String incomingCat, String incomingTitle, String incomingPrice, 
-        GMUCClient client, String idCode, String userName, String picLoc, String desc, String attached) {
+        GMUCClient client, String userName, String idCode, String picLoc, String desc, String attached) {
 
-        super(incomingCat, incomingTitle, incomingPrice, client, idCode, userName, picLoc, desc, attached);
+        super(incomingCat, incomingTitle, incomingPrice, client, userName, idCode, picLoc, desc, attached);
         // This is assigned after the super call, so it is the value that stays.
         listingType = "Fixed Price";
     }

@@ -697,9 +697,9 @@ public class NewListingPanel extends JDialog {
 	    // NumberFormatException here.
 	    int numberOfDays = Integer.parseInt(lengthString);
 	    long timeNow = new Date().getTime();	// In miliseconds
-	    // The long factors keep the product from overflowing int: 30 days is 2,592,000,000 ms,
+	    // The long DAY keeps the product from overflowing int: 30 days is 2,592,000,000 ms,
 	    // above Integer.MAX_VALUE, and 7 days gives 604,800,000 ms.
-	    long durationMilis = numberOfDays * 24L * 60L * 60L * 1000L;
+	    long durationMilis = numberOfDays * Definitions.DAY;
 	    // The end date is passed on as Date.toString() text in the local time zone.
 	    Date endDate = new Date(timeNow + durationMilis);
 

@@ -10,16 +10,16 @@ public class OtherListing extends Listing implements Serializable
     // PUBLIC METHODS
     //*************************************************************************
    
-    public OtherListing(String itemID, 
-			String userID, 
-			GMUCClient containingClient, 
-			String category, 
+    public OtherListing(String category, 
 			String title, 
+			GMUCClient containingClient, 
+			String userID, 
+			String itemID, 
 			String pictureLocation, 
 			String description, 
 			String attachmentLocation)
     { 
-	super(itemID, userID, null, containingClient, category, title, pictureLocation, description, attachmentLocation);
+	super(category, title, null, containingClient, userID, itemID, pictureLocation, description, attachmentLocation);
 	// This is set after the superclass constructor, so it overrides whatever type Listing
 	// assigned.
 	this.listingType="Other"; 

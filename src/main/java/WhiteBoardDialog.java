@@ -256,7 +256,7 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
         shapesToolBar.setOrientation(JToolBar.VERTICAL);
         shapesToolBar.setFloatable(false);
         rectangleToggleButton.setToolTipText("Rectangle");
-        // Rectangle starts selected to match chosenShape's default of 1.
+        // Rectangle starts selected to match chosenShape's default of RECTANGLE.
         rectangleToggleButton.setSelected(true);
         shapeSelectionGroup.add(rectangleToggleButton);
         rectangleToggleButton.setPreferredSize(new Dimension(24, 24));
@@ -821,8 +821,8 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
         case TEXT:
             // The dialog is created modal, so show() blocks until it closes and theText is read
             // only afterwards.
-            TextDialog anotherFrame = new TextDialog(SwingApplication.mainFrame, true, this);
-            anotherFrame.show();
+            TextDialog textDialog = new TextDialog(SwingApplication.mainFrame, true, this);
+            textDialog.show();
             // theText keeps its last value between uses. Only null or an empty string stops a text
             // shape from being added.
             if(theText == null)
@@ -1176,9 +1176,9 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
     private int currentX = 0;
     private int currentY = 0;
     /**
-     * 1 is RECTANGLE, matching the button selected at startup.
+     * RECTANGLE, matching the button selected at startup.
      */
-    private int chosenShape = 1; // default to rectangle
+    private int chosenShape = RECTANGLE; // default to rectangle
     /**
      * Shape codes are distinct powers of two; here they are only compared for equality.
      */
