@@ -27,7 +27,7 @@ public class CommunicationDepot {
      * portals is keyed by remote user name, groupPortals by room name and whiteBoardPortals by
      * board name. Each name has at most one portal.
      */
-    private Hashtable groupPortals; //CommunicationGroupPortal's
+    private Hashtable groupPortals; //GroupCommunicationPortal's
 
     private Hashtable whiteBoardPortals; //WhiteBoardCommunicationPortal's
     
@@ -266,7 +266,7 @@ public class CommunicationDepot {
         
         // For an unknown room nothing happens beyond the log line.
         if(portal == null){
-            System.out.println("CommunicationDepot.UnregisterUserFromChatGroup: Group portal does not exists");
+            System.out.println("CommunicationDepot.unregisterUserFromChatGroup: Group portal does not exists");
     		return;
         } 
         
@@ -406,7 +406,7 @@ public class CommunicationDepot {
         WhiteBoardCommunicationPortal portal = (WhiteBoardCommunicationPortal) whiteBoardPortals.get(wbName); //cast
         
         if(portal == null){
-            System.out.println("CommunicationDepot.UnregisterUserFromWhiteBoard: White board portal does not exists");
+            System.out.println("CommunicationDepot.unregisterUserFromWhiteBoard: White board portal does not exists");
     		return;
         } 
         

@@ -409,9 +409,9 @@ public class GMUCClientImpl implements GMUCClient
 		return true;
 	}
 
-	public synchronized boolean buyItem(String userID, String purchaserID, String category)
+	public synchronized boolean buyItem(String itemID, String purchaserID, String category)
 	{
-		Listing list = localListGet(category, userID);
+		Listing list = localListGet(category, itemID);
 		if (list == null)
 			return false;
 		try
@@ -428,18 +428,18 @@ public class GMUCClientImpl implements GMUCClient
 				pingThread.interrupt();
 				return false;
 			}
-		localListRemove(category, userID);
+		localListRemove(category, itemID);
 		addCategory(list.category, false);
 		Date now = new Date();
 		EventHistory history = new EventHistory(EventHistory.TYPE_SELL, list.category, list.title, PriceFormat.format(list.priceFloat), purchaserID, list.itemID, now.toString());
-		eventHistoryList.put(userID+purchaserID+category+history.eventDate, history); 
+		eventHistoryList.put(itemID+purchaserID+category+history.eventDate, history); 
 		theGUI.guiReflectSale(history);
 		return true;
 	}
 
-	public synchronized boolean bidItem(String userID, String category, String bidderID, float bidAmount)
+	public synchronized boolean bidItem(String itemID, String category, String bidderID, float bidAmount)
 	{
-		AuctionListing list = (AuctionListing)localListGet(category, userID);
+		AuctionListing list = (AuctionListing)localListGet(category, itemID);
 		if (list == null)
 			return false;
 		
@@ -482,14 +482,14 @@ public class GMUCClientImpl implements GMUCClient
 		// This is where the actual bid info gets recorded in the listing for use after
 		// the transaction has terminated.
 		list.addBidderToList(history);
-		eventHistoryList.put(userID+bidderID+category+history.eventDate, history); 
+		eventHistoryList.put(itemID+bidderID+category+history.eventDate, history); 
 		SwingApplication.guiReflectBid(history);
 		return true;
 	}
 
-	public synchronized boolean respondItem(String userID, String bidderID, String category, String message)
+	public synchronized boolean respondItem(String itemID, String bidderID, String category, String message)
 	{
-		Listing list = localListGet(category, userID);
+		Listing list = localListGet(category, itemID);
 		if (list == null)
 		{
 			return false;
@@ -510,7 +510,7 @@ public class GMUCClientImpl implements GMUCClient
 		}
 		Date now = new Date();
 	 	EventHistory history = new EventHistory(EventHistory.TYPE_OTHER_RESPONSE, list.category, list.title, null, bidderID, list.itemID, now.toString());
-		eventHistoryList.put(userID+bidderID+category+history.eventDate, history);
+		eventHistoryList.put(itemID+bidderID+category+history.eventDate, history);
 		SwingApplication.guiReflectOther(history);
 		return true;
 	}
@@ -536,9 +536,9 @@ public class GMUCClientImpl implements GMUCClient
 		return userID;
 	}
 	
-	public byte [] getImageInBytes(String userID, String category)
+	public byte [] getImageInBytes(String itemID, String category)
 	{
-		Listing list = localListGet(category, userID);
+		Listing list = localListGet(category, itemID);
 		if (list == null)
 		{
 			System.out.println("GMUCClientImpl.getImageInBytes: Null listing returned");
@@ -548,9 +548,9 @@ public class GMUCClientImpl implements GMUCClient
 		return list.getImageByteArray();
 	}
 	
-	public FileModel getFile(String userID, String category)
+	public FileModel getFile(String itemID, String category)
 	{
-		Listing list = localListGet(category, userID);
+		Listing list = localListGet(category, itemID);
 		if (list == null)
 		{
 			System.out.println("GMUCClientImpl.getFile: Null listing returned");
@@ -862,13 +862,13 @@ public class GMUCClientImpl implements GMUCClient
 		}
 	}
 
-	public boolean getPeerHandles(String category, int nodeCount, Long t, boolean forward)
+	public boolean getPeerHandles(String category, int nodeCount, Long t, boolean backwards)
 	{
 		NodeSearchData tempData;
 		remoteClientsArray = null;
 		try
 		{
-			tempData = theServer.getPeerNodesArray(category, nodeCount, t, forward);
+			tempData = theServer.getPeerNodesArray(category, nodeCount, t, backwards);
 			if(tempData == null)
 			{
 				System.out.println("GMUCClientImpl.getPeerHandles: NSD returned null");
@@ -894,7 +894,7 @@ public class GMUCClientImpl implements GMUCClient
 				try
 				{
 					connectToServer(SwingApplication.hostName, SwingApplication.rmiPort);
-					nsd = theServer.getPeerNodesArray(category, nodeCount, t,  forward);
+					nsd = theServer.getPeerNodesArray(category, nodeCount, t,  backwards);
 					if(nsd == null)
 					{
 						System.out.println("GMUCClientImpl.getPeerHandles: NSD returned null");
@@ -1037,7 +1037,7 @@ public class GMUCClientImpl implements GMUCClient
 			return null;
 		}
 	}
-	public int populateResultsVector(String keywords, String category, int beaconInterval, ListingTableModel ltm, boolean freshStart, boolean searchForward, JProgressBar progressBar, SwingWorker worker)
+	public int populateResultsVector(String keywords, String category, int beaconInterval, ListingTableModel ltm, boolean freshStart, boolean backwards, JProgressBar progressBar, SwingWorker worker)
 	{
 		GMUCClient nodeBuffer;
 		Vector seekingConstraints  = null;
@@ -1047,7 +1047,7 @@ public class GMUCClientImpl implements GMUCClient
 		remoteListings = new Hashtable();
 		if (freshStart == false)
 		{
-			peerHandlesFound = getPeerHandles(category, beaconInterval, nsd.lastStamp(searchForward), searchForward);
+			peerHandlesFound = getPeerHandles(category, beaconInterval, nsd.lastStamp(backwards), backwards);
 		}
 		else					
 		{
@@ -1074,7 +1074,7 @@ public class GMUCClientImpl implements GMUCClient
 		{
 			nodeBuffer = ((SortableClient)remoteClientsArray[i]).client;
 			progressBar.setMaximum(nsd.totalNodes);
-			if (searchForward)
+			if (backwards)
 			{
 				progressBar.setValue((nsd.continueIndex + nsd.size()) - (remoteClientsArray.length-(i+1)));
 			}
@@ -1176,19 +1176,19 @@ public class GMUCClientImpl implements GMUCClient
 	}
 
 	///CHAT INTERFACE METHODS//
-	public boolean registerForGroupChat(String chatID, GMUCClient callBackRef, String userID)
+	public boolean registerForGroupChat(String remoteUser, GMUCClient callBackRef, String groupName)
 	{
-		return communicationDepot.registerForGroupChat(chatID, callBackRef, userID);
+		return communicationDepot.registerForGroupChat(remoteUser, callBackRef, groupName);
 	}
 
-	public void unregisterUserFromChatGroup(String chatID, String userID)
+	public void unregisterUserFromChatGroup(String remoteUser, String groupName)
 	{
-		communicationDepot.unregisterUserFromChatGroup(chatID, userID);
+		communicationDepot.unregisterUserFromChatGroup(remoteUser, groupName);
 	}
 
-	public boolean getRemoteGroupCommunicationData(String chatID, String message, String userID, String userHandle)
+	public boolean getRemoteGroupCommunicationData(String remoteUser, String message, String groupName, String destinationUser)
 	{
-		return communicationDepot.getRemoteGroupCommunicationData(chatID, message, userID, userHandle);
+		return communicationDepot.getRemoteGroupCommunicationData(remoteUser, message, groupName, destinationUser);
 	} 
 
 	public boolean createChatRoom(String chatName)
@@ -1206,19 +1206,19 @@ public class GMUCClientImpl implements GMUCClient
 	/*
 	* 	Methods to support Whiteboard
 	*/
-	public boolean registerForWhiteBoard(String whiteboardID, GMUCClient remoteClient, String groupName)
+	public boolean registerForWhiteBoard(String remoteUser, GMUCClient remoteClient, String whiteBoardName)
 	{
-		return communicationDepot.registerForWhiteBoard(whiteboardID, remoteClient, groupName);
+		return communicationDepot.registerForWhiteBoard(remoteUser, remoteClient, whiteBoardName);
 	}
 
-	public void unregisterUserFromWhiteBoard(String whiteboardID, String userID)
+	public void unregisterUserFromWhiteBoard(String remoteUser, String whiteBoardName)
 	{
-		communicationDepot.unregisterUserFromWhiteBoard(whiteboardID, userID);
+		communicationDepot.unregisterUserFromWhiteBoard(remoteUser, whiteBoardName);
 	}
 
-	public boolean getRemoteWhiteBoardCommunicationData(String userName, Vector updateVector, String whiteboardID, String whiteboardName)
+	public boolean getRemoteWhiteBoardCommunicationData(String userName, Vector updateVector, String whiteBoardName, String destinationUser)
 	{
-		return communicationDepot.getRemoteWhiteBoardCommunicationData(userName, updateVector, whiteboardID, whiteboardName);
+		return communicationDepot.getRemoteWhiteBoardCommunicationData(userName, updateVector, whiteBoardName, destinationUser);
 	}
 
 	public boolean createWhiteBoard(String whiteBoardName)

@@ -3,13 +3,13 @@ import java.util.Hashtable;
 
 public interface GMUCServer extends Remote {
     
-    public int registerNode(String userID, GMUCClient node, String IPString, boolean gatewayAccess) throws java.rmi.RemoteException;
+    public int registerNode(String userID, GMUCClient node, String version, boolean justBrowsing) throws java.rmi.RemoteException;
     
-    public boolean addCategory(String categoryName, String userID, boolean toClient) throws java.rmi.RemoteException;
+    public boolean addCategory(String userID, String category, boolean add) throws java.rmi.RemoteException;
     
-    public boolean addCategories(String userID, Hashtable categories, boolean toClient) throws java.rmi.RemoteException;
+    public boolean addCategories(String userID, Hashtable categories, boolean add) throws java.rmi.RemoteException;
     
-    public NodeSearchData getPeerNodesArray(String userID, int count, Long jumpTimeStamp, boolean getTimeOutUsers) throws java.rmi.RemoteException;
+    public NodeSearchData getPeerNodesArray(String category, int count, Long jumpTimeStamp, boolean back) throws java.rmi.RemoteException;
     
     public Object[] getPeerNodesArray(String userID) throws java.rmi.RemoteException;
     
@@ -17,15 +17,15 @@ public interface GMUCServer extends Remote {
     
     public void unRegisterNode(String userID) throws java.rmi.RemoteException;
     
-    public boolean testNodeForFailure(String targetNodeID, String problemComments) throws java.rmi.RemoteException;
+    public boolean testNodeForFailure(String userID, String version) throws java.rmi.RemoteException;
     
     public void checkAndRemovePossibleBadNode(String userID) throws java.rmi.RemoteException;
     
-    public boolean initiateMerchantTransaction(String userID, Listing searchElement, boolean getPercentage, String hitCount) throws java.rmi.RemoteException;
+    public boolean initiateMerchantTransaction(String userID, Listing listing, boolean isResponse, String message) throws java.rmi.RemoteException;
     
-    public boolean initiateBidTransaction(String userID, Listing searchElement) throws java.rmi.RemoteException;
+    public boolean initiateBidTransaction(String userID, Listing listing) throws java.rmi.RemoteException;
     
-    public boolean auctionEndedTransaction(String userID, Listing searchElement) throws java.rmi.RemoteException;
+    public boolean auctionEndedTransaction(String userID, Listing listing) throws java.rmi.RemoteException;
     
     public boolean initiateAuctionWinTransaction(AuctionListing listing) throws java.rmi.RemoteException;
     
@@ -49,6 +49,6 @@ public interface GMUCServer extends Remote {
     
     public Hashtable getCommunitiesHash() throws java.rmi.RemoteException;
     
-    public Hashtable getCommunitiesHash(boolean getAll) throws java.rmi.RemoteException;
+    public Hashtable getCommunitiesHash(boolean privateCommunity) throws java.rmi.RemoteException;
     
 }

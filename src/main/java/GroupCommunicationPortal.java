@@ -39,7 +39,7 @@ public class GroupCommunicationPortal {
 				return;
 			remoteClient = ((SortableClient) remoteClientData[0]).client;
 		} catch (Exception e) {
-			System.out.println("GroupCommunicationPortal.CommunicationPortal: "
+			System.out.println("GroupCommunicationPortal.GroupCommunicationPortal: "
 					+ e);
 		}
 	}

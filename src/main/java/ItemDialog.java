@@ -132,8 +132,8 @@ class ItemDialog extends JDialog {
                 
                 //create history object and put in hash table
                 EventHistory eventHistory=new EventHistory(listingCopy,EventHistory.TYPE_OTHER_INQUIRE);
-                // Same key scheme as a purchase; the EventHistory here is built with 256, where a
-                // purchase passes 1 and a bid passes 16.
+                // Same key scheme as a purchase; the EventHistory here is built with
+                // TYPE_OTHER_INQUIRE, where a purchase passes TYPE_BUY and a bid TYPE_BID_SENT.
                 SwingApplication.client.eventHistoryList.put(listingCopy.itemID+listingCopy.userID+listingCopy.category+eventHistory.eventDate,eventHistory);
                 
                 SwingApplication.guiReflectOther(eventHistory);
@@ -208,7 +208,7 @@ class ItemDialog extends JDialog {
 		JButton close;
 		
 		JComponent main = new JPanel();
-		((JPanel)main).setLayout(new GridBagLayout());
+		main.setLayout(new GridBagLayout());
 
 		// Row 0 is taken by the title, which is added with default constraints, so counted rows
 		// start at 1.
@@ -248,7 +248,7 @@ class ItemDialog extends JDialog {
 		JButton viewBidHistory=null;
 		
 		JComponent toolbarPanel = new JPanel();
-		((JPanel)toolbarPanel).setLayout(new GridLayout(3,1));
+		toolbarPanel.setLayout(new GridLayout(3,1));
 		
 		GridBagConstraints cons = new GridBagConstraints();
 		cons.fill=GridBagConstraints.BOTH;
@@ -400,7 +400,7 @@ class ItemDialog extends JDialog {
 		else if (listing.listingType.equals ("Fixed Price")) {
 			this.setSize (new Dimension(400,550));
 			
-			((JPanel)toolbarPanel).setLayout(new GridLayout(3,1));
+			toolbarPanel.setLayout(new GridLayout(3,1));
 			
 			load=new JButton(ImageRepository.getImage("refresh_16"));
 			load.setPreferredSize(new Dimension(24,24));
@@ -429,7 +429,7 @@ class ItemDialog extends JDialog {
 		else {
 			this.setSize(new Dimension(400,500));
 			
-			((JPanel)toolbarPanel).setLayout(new GridLayout(3,1));
+			toolbarPanel.setLayout(new GridLayout(3,1));
 			
 			load=new JButton(ImageRepository.getImage("refresh_16"));
 			load.setPreferredSize(new Dimension(24,24));
@@ -446,13 +446,13 @@ class ItemDialog extends JDialog {
 					try {
 						ResponseDialog dia = new ResponseDialog(SwingApplication.mainFrame);
 						dia.showDialog(ItemDialog.this);
-						String userFile=dia.getUserInput();
+						String userInput=dia.getUserInput();
 						// null means the response dialog gave no input; nothing is sent and
 						// isLoading stays false.
-						if (userFile==null)
+						if (userInput==null)
 							return;
 						
-						executeOtherResponse(userFile);
+						executeOtherResponse(userInput);
 					} catch (Exception ee) {
 						System.out.println (ee);
 					}
@@ -640,7 +640,6 @@ class ItemDialog extends JDialog {
 		final GeneralInfoDialog infoDia= new GeneralInfoDialog(SwingApplication.mainFrame,"Loading Image...");
         infoDia.showDialog(SwingApplication.mainFrame,150,75);
 		worker = new SwingWorker() {
-			ImageIcon image = null;
 			byte imageFileData [] = null;
 			
 			public Object construct() {

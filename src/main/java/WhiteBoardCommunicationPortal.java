@@ -50,7 +50,7 @@ public class WhiteBoardCommunicationPortal
          }
       catch(Exception e)
          {
-            System.out.println("WhiteBoardCommunicationPortal.CommunicationPortal: " + e);
+            System.out.println("WhiteBoardCommunicationPortal.WhiteBoardCommunicationPortal: " + e);
          }
         
    }
