@@ -76,7 +76,6 @@ public class CommunicationDialog extends JDialog {
         // This form sets no depot, as the standalone main needs. The Send, Cancel and close
         // handlers then only close the dialog.
         super(parent, modal);
-        this.remoteUser=remoteUser;
         initComponents() ;
     }
     

@@ -44,23 +44,19 @@ class EventHistoryTableModel extends AbstractTableModel {
      * Column 3 holds the item ID, column 2 the user, column 4 the category and column 0 the date.
      */
     public String getItemID(int row) {
-        String o = (String)getValueAt(row, 3);
-        return o;
+        return (String)getValueAt(row, 3);
     }
 
     public String getUserName(int row) {
-        String o = (String)getValueAt(row, 2);
-        return o;
+        return (String)getValueAt(row, 2);
     }
 
     public String getCategory(int row) {
-        String o = (String)getValueAt(row, 4);
-        return o;
+        return (String)getValueAt(row, 4);
     }
 
     public String getDate(int row) {
-        String s = (String)getValueAt(row, 0);
-        return s;
+        return (String)getValueAt(row, 0);
     }
 
     public Object getValueAt(int row, int col) {

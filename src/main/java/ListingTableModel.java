@@ -91,11 +91,11 @@ public class ListingTableModel extends AbstractTableModel
     }
   }
 
-  public void updatePriceLocal(String itemid, String cat, String price)
+  public void updatePriceLocal(String cat, String itemid, String price)
   {
   }
 
-  public void updatePriceRemote(String itemid, String cat, String price, String username)
+  public void updatePriceRemote(String cat, String itemid, String price, String username)
   {
   }
 
@@ -125,9 +125,9 @@ public class ListingTableModel extends AbstractTableModel
 
     data.addElement(oneRow);
 
-    // After the add, size is at least 1, so p1 is the new row's index, e.g. 4 for a fifth row.
-    int p1 = data.size() == 0 ? 0 : data.size() - 1;
-    fireTableRowsInserted(p1,p1);
+    // After the add, size is at least 1, so row is the new row's index, e.g. 4 for a fifth row.
+    int row = data.size() == 0 ? 0 : data.size() - 1;
+    fireTableRowsInserted(row,row);
   }
 
 

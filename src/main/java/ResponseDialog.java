@@ -48,7 +48,7 @@ class ResponseDialog extends JDialog
         jTextArea1.setWrapStyleWord(true);
         jTextArea1.setLineWrap(true);
         jScrollPane1.setBorder(new javax.swing.border.TitledBorder(null,"Enter Response Here",javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
-                                                                   javax.swing.border.TitledBorder.DEFAULT_POSITION,new java.awt.Font("Dialog",1,12)));
+                                                                   javax.swing.border.TitledBorder.DEFAULT_POSITION,new java.awt.Font("Dialog",java.awt.Font.BOLD,12)));
         jScrollPane1.setViewportView(jTextArea1);
         GridBagConstraints gridBagConstraints=new GridBagConstraints();
         gridBagConstraints.gridx=0;

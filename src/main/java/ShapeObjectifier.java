@@ -248,7 +248,7 @@ public class ShapeObjectifier extends Sax {
      * Called when a processing instruction is
      * seen.
      */
-    public void processingInstruction(String arg0, String arg1)
+    public void processingInstruction(String target, String data)
             throws SAXException {
     }
 

@@ -99,16 +99,15 @@ public class TextDialog extends JDialog
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 		gridBagConstraints2.gridx = 0;
 		gridBagConstraints2.gridy = 1;
-		// Fill 1 is GridBagConstraints.BOTH.
-		gridBagConstraints2.fill = 1;
+		gridBagConstraints2.fill = GridBagConstraints.BOTH;
 		getContentPane().add(buttonPanel, gridBagConstraints2);
 		jScrollPane1.setBorder(new TitledBorder("Enter Text Here"));
 		jTextField1.setColumns(10);
 		jScrollPane1.setViewportView(jTextField1);
 		gridBagConstraints1 = new GridBagConstraints();
-		gridBagConstraints1.fill = 1;
+		gridBagConstraints1.fill = GridBagConstraints.BOTH;
 		// The text area takes the spare width, and the buttons sit in the row below.
-		gridBagConstraints1.weightx = 10D;
+		gridBagConstraints1.weightx = 10.0;
 		getContentPane().add(jScrollPane1, gridBagConstraints1);
 		pack();
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();

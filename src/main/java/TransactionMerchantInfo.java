@@ -17,16 +17,16 @@ public class TransactionMerchantInfo implements Serializable
 	 * Two-party form. success stays false if the connection fails or either ID is unknown, and
 	 * buyer may already be set when only seller is missing.
 	 */
-	public TransactionMerchantInfo(String sellerID, String buyerID, String host, String user, String password, String driver)
+	public TransactionMerchantInfo(String sellerID, String buyerID, String host, String dbName, String dbUser, String dbPassword)
 	{
 		DBHelper dbHelp = null;
 		try
 		{
 
-			dbHelp = new DBHelper(host, user, password, driver);
+			dbHelp = new DBHelper(host, dbName, dbUser, dbPassword);
 			if (!dbHelp.isConnected())
 			{
-				Logger.logMessage("TransactionMerchantInfo.TransactionMerchantInfo: Failed Connection", 6);
+				Logger.logMessage("TransactionMerchantInfo.TransactionMerchantInfo: Failed Connection", Logger.DEST_FILE | Logger.DEST_EMAIL);
 				dbHelp.close();
 				return;
 			}
@@ -46,7 +46,7 @@ public class TransactionMerchantInfo implements Serializable
 
 		} catch (Exception e)
 		{
-			Logger.logMessage("TransactionMerchantInfo.TransactionMerchantInfo: " + e, 2);
+			Logger.logMessage("TransactionMerchantInfo.TransactionMerchantInfo: " + e, Logger.DEST_FILE);
 			dbHelp.close();
 			return;
 		}
@@ -58,15 +58,15 @@ public class TransactionMerchantInfo implements Serializable
 	/**
 	 * Single-party form: only user is filled, and seller and buyer stay null.
 	 */
-	public TransactionMerchantInfo(String userID, String host, String user, String password, String driver)
+	public TransactionMerchantInfo(String userID, String host, String dbName, String dbUser, String dbPassword)
 	{
 		DBHelper dbHelp = null;
 		try
 		{
-			dbHelp = new DBHelper(host, user, password, driver);
+			dbHelp = new DBHelper(host, dbName, dbUser, dbPassword);
 			if (!dbHelp.isConnected())
 			{
-				Logger.logMessage("TransactionMerchantInfo.TransactionMerchantInfo: Failed Connection", 6);
+				Logger.logMessage("TransactionMerchantInfo.TransactionMerchantInfo: Failed Connection", Logger.DEST_FILE | Logger.DEST_EMAIL);
 				dbHelp.close();
 				return;
 			}
@@ -80,7 +80,7 @@ public class TransactionMerchantInfo implements Serializable
 
 		} catch (Exception e)
 		{
-			Logger.logMessage("TransactionMerchantInfo.TransactionMerchantInfo: " + e, 2);
+			Logger.logMessage("TransactionMerchantInfo.TransactionMerchantInfo: " + e, Logger.DEST_FILE);
 			dbHelp.close();
 			return;
 		}
