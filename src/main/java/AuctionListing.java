@@ -203,8 +203,7 @@ public class AuctionListing extends Listing implements Serializable {
         xmlGen.createLeafElement("attachmentLocation", null, attachmentLocation, true);
         xmlGen.endingTag("listing");
 
-        String res = xmlGen.getXMLString();
-        return res;
+        return xmlGen.getXMLString();
 
     }
 

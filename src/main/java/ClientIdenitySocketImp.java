@@ -41,8 +41,8 @@ public class ClientIdenitySocketImp implements ClientIdenitySocket {
 	        
             // The identity server runs on the gateway server's host. The call blocks until the
             // server accepts or the connect fails.
-            String sss = new StringTokenizer(SwingApplication.getGatewayServer(), ":").nextToken();
-            socket = new Socket(sss,Definitions.SERVERS_SOCK_PORT);
+            String gatewayHost = new StringTokenizer(SwingApplication.getGatewayServer(), ":").nextToken();
+            socket = new Socket(gatewayHost,Definitions.SERVERS_SOCK_PORT);
             
             //  Read the response in the form hostname/ip
 	        BufferedReader stdIn = new BufferedReader(new InputStreamReader(socket.getInputStream()));

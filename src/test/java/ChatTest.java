@@ -5,7 +5,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 12 and 13: person-to-person chat and its disabling, and a group chat room hosted by
+ * Person-to-person chat and its disabling, and a group chat room hosted by
  * alice (this JVM) that bob and carol (JVMs of their own) join.
  */
 public class ChatTest {

@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 2: the client starts, logs in through its dialogs and registers with the server;
+ * The client starts, logs in through its dialogs and registers with the server;
  * a just-browsing node is not searchable; a wrong password ends with the login message.
  */
 public class ClientLoginTest {

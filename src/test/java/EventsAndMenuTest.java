@@ -10,8 +10,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 11, the Events tab: delete an event, save events and load them back. Job 15, the menu:
- * colours, and Exit saving listings and events and unregistering.
+ * The Events tab: delete an event, save events and load them back. The menu: colours, and Exit
+ * saving listings and events and unregistering.
  */
 public class EventsAndMenuTest {
 

@@ -12,7 +12,7 @@ import javax.mail.internet.MimeMessage;
 import org.junit.Test;
 
 /**
- * Jobs 19 to 22: the identity server, SendMail, Logger, and the mains of the parsers, helpers
+ * The identity server, SendMail, Logger, and the mains of the parsers, helpers
  * and dialogs.
  */
 public class LibraryTest {

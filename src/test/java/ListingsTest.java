@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 3 and 4: listings added, edited and deleted on the Listings tab, their categories
+ * Listings added, edited and deleted on the Listings tab, their categories
  * registered with the server, and the listings saved to a file and loaded back.
  */
 public class ListingsTest {

@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 16: the keep-alive asks the server about the node; when the server it knew is gone, the
+ * The keep-alive asks the server about the node; when the server it knew is gone, the
  * node registers again with the one now bound, categories included.
  */
 public class PingTest {

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 5 to 10 between users on this machine: bob (this JVM) searches the listings of alice and
+ * Trading between users on this machine: bob (this JVM) searches the listings of alice and
  * carol (each in a JVM of its own), opens an item, buys, bids, responds, loads the picture and
  * saves the attachment; alice's auctions close by themselves.
  */

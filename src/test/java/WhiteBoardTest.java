@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 14: alice (this JVM) hosts a whiteboard that bob (a JVM of his own) joins; shapes drawn in
+ * alice (this JVM) hosts a whiteboard that bob (a JVM of his own) joins; shapes drawn in
  * colours, undone, cleared, sent, cloned back, saved, loaded, and a background image.
  */
 public class WhiteBoardTest {
