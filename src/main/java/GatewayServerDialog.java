@@ -17,24 +17,24 @@ class GatewayServerDialog extends JDialog {
     public GatewayServerDialog( JDialog d ) {
         super ( d,"Gateway Server", true );
        
-        JButton button;
-        JButton button2;
-        JLabel lb1;
+        JButton acceptButton;
+        JButton cancelButton;
+        JLabel label;
         
         JPanel p;
 
-        lb1 = new JLabel( "Gateway Server: " );
+        label = new JLabel( "Gateway Server: " );
         
-        button = new JButton( "Accept" );
-        button.addActionListener( new ActionListener() {
+        acceptButton = new JButton( "Accept" );
+        acceptButton.addActionListener( new ActionListener() {
             public void actionPerformed( ActionEvent ev ) {
                 SwingApplication.setGatewayServer(ipText.getText().trim());
 
                 dispose();
             }
         } );
-        button2 = new JButton( "Cancel" );
-        button2.addActionListener( new ActionListener() {
+        cancelButton = new JButton( "Cancel" );
+        cancelButton.addActionListener( new ActionListener() {
             public void actionPerformed( ActionEvent ev ) {
                 dispose();
             }
@@ -43,12 +43,12 @@ class GatewayServerDialog extends JDialog {
 
         p.setLayout( new GridLayout( 2,2 ) );
 
-        p.add( lb1 );
+        p.add( label );
         p.add( ipText );
-        p.add( button2 );
-        p.add( button );
+        p.add( cancelButton );
+        p.add( acceptButton );
         getContentPane().add( p );
-        getRootPane().setDefaultButton( button );
+        getRootPane().setDefaultButton( acceptButton );
         pack();
     }
 

@@ -12,13 +12,13 @@ public class GeneralInfoDialog extends JDialog {
     public GeneralInfoDialog (Frame parent, String message) {
 	//Setup dialog....
 	super(parent,"P2PBAZAAR MESSAGE", false);
-	JLabel lb1;
+	JLabel label;
 	JPanel p;
 	
-	lb1 = new JLabel( message);
+	label = new JLabel( message);
 
 	p = new JPanel();
-	p.add( lb1 );
+	p.add( label );
 
 	p.setLayout( new GridLayout(0, 1) );
 	

@@ -123,10 +123,10 @@ class ListingTableModelOld extends AbstractTableModel {
 
 
       // Always the new row's index, since the add has just made size at least 1.
-      int p1 = data.size() == 0 ? 0 : data.size () - 1;
+      int row = data.size() == 0 ? 0 : data.size () - 1;
 
         // update table
-      fireTableRowsInserted(p1,p1);
+      fireTableRowsInserted(row,row);
            
     }
 

@@ -77,7 +77,7 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
 
 
         // listen for scroll bar movement
-        MouseAdapter ma = new MouseAdapter() {
+        MouseAdapter localScrollListener = new MouseAdapter() {
                 // Shapes are drawn straight onto the pane and are lost when it scrolls. After a
                 // scroll bar is released, the pane is repainted and the shapes are redrawn.
                 public void mouseReleased(MouseEvent evt) {
@@ -85,19 +85,19 @@ public class WhiteBoardDialog extends javax.swing.JDialog {
                     renderLocalPane();
                 }
             };
-        localScrollPane.getHorizontalScrollBar().addMouseListener(ma);
-        localScrollPane.getVerticalScrollBar().addMouseListener(ma);
+        localScrollPane.getHorizontalScrollBar().addMouseListener(localScrollListener);
+        localScrollPane.getVerticalScrollBar().addMouseListener(localScrollListener);
 
 
         // listen for scroll bar movement
-        MouseAdapter ma2 = new MouseAdapter() {
+        MouseAdapter distributedScrollListener = new MouseAdapter() {
                 public void mouseReleased(MouseEvent evt) {
                     distributedScrollPane.paint(distributedScrollPane.getGraphics());
                     renderDistributedPane();
                 }
             };
-        distributedScrollPane.getHorizontalScrollBar().addMouseListener(ma2);
-        distributedScrollPane.getVerticalScrollBar().addMouseListener(ma2);
+        distributedScrollPane.getHorizontalScrollBar().addMouseListener(distributedScrollListener);
+        distributedScrollPane.getVerticalScrollBar().addMouseListener(distributedScrollListener);
 
     }
 
