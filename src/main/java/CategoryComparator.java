@@ -11,13 +11,13 @@ public class CategoryComparator implements Comparator {
     }
     
     
-    public int compare(Object categoryA, Object categoryB){
-        SortableClientWrapper cat_a = (SortableClientWrapper)categoryA;
-        SortableClientWrapper cat_b = (SortableClientWrapper)categoryB;
+    public int compare(Object wrapperA, Object wrapperB){
+        SortableClientWrapper a = (SortableClientWrapper)wrapperA;
+        SortableClientWrapper b = (SortableClientWrapper)wrapperB;
 
         // Orders by the stamps' compareTo, ascending. Both arguments must be SortableClientWrapper
         // or the casts throw.
-        int diff = cat_a.sc.getStamp().compareTo(cat_b.sc.getStamp());
+        int diff = a.sc.getStamp().compareTo(b.sc.getStamp());
         
         return diff;
     }
@@ -26,7 +26,7 @@ public class CategoryComparator implements Comparator {
      * Not implemented; always returns true.
      */
     
-    public boolean equals(Object categoryA){
+    public boolean equals(Object other){
     	System.out.println("Not implemented yet, comaparator");
     	return true;
     	

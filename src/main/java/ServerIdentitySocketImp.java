@@ -6,7 +6,7 @@ public class ServerIdentitySocketImp implements ServerIdentitySocket{
 	public ServerSocket serverSock;
 	public Socket clientSock;
 	public HandletheConnections htclient;
-	public static int i=0; 	
+	public static int threadNumber=0; 	
 
 	//start running the server
 	public void runServer(){
@@ -33,7 +33,7 @@ public class ServerIdentitySocketImp implements ServerIdentitySocket{
 			// Each connection gets its own HandletheConnections, started so this loop can return
 			// to accept at once. clientSock and htclient only ever hold the latest connection.
 			htclient = new HandletheConnections(
-					serverSock, clientSock, i);
+					serverSock, clientSock, threadNumber);
 			htclient.start();
 		}
 	}
